@@ -1,7 +1,9 @@
 package com.cymero.app;
 
+import com.cymero.soap.OptionInfo;
+
 /**
- * Holds an array of {@link OptionInfo} entries.
+ * Holds an array of {@link com.cymero.soap.OptionInfo} entries.
  */
 
 public class ArrayOfOptionInfo {
@@ -17,7 +19,7 @@ public class ArrayOfOptionInfo {
         /**
          *
          * @return
-         *      the {@link com.cymero.app.OptionInfo } entries
+         *      the {@link com.cymero.soap.OptionInfo } entries
          *      
          */
         public OptionInfo[] getOptionInfo() {

@@ -1,0 +1,70 @@
+package com.cymero.app;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.IBinder;
+
+/**
+ * Started with START_SERVICE, it broadcasts each location fix as "com.onepoint.getLocation" with
+ * the extras lat, long and mapUrl (a map page for that point); STOP_SERVICE stops it.
+ */
+public class LocationService extends Service implements LocationListener {
+	private static final String MAP_URL = "https://www.openstreetmap.org/?mlat=%1$s&mlon=%2$s#map=17/%1$s/%2$s";
+	private LocationManager locationManager = null;
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		String action = intent == null ? null : intent.getAction();
+		if ("STOP_SERVICE".equals(action)) {
+			stopSelf();
+		} else if ("START_SERVICE".equals(action) && locationManager == null) {
+			locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+			for (String provider : locationManager.getProviders(true)) {
+				locationManager.requestLocationUpdates(provider, 500, 10, this);
+			}
+		}
+		return START_STICKY;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
+			locationManager = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public void onLocationChanged(Location location) {
+		String lat = Double.toString(location.getLatitude());
+		String lon = Double.toString(location.getLongitude());
+		Intent fix = new Intent("com.onepoint.getLocation");
+		fix.putExtra("lat", lat);
+		fix.putExtra("long", lon);
+		fix.putExtra("mapUrl", String.format(MAP_URL, lat, lon));
+		sendBroadcast(fix);
+	}
+
+	@Override
+	public void onStatusChanged(String provider, int status, Bundle extras) {
+	}
+
+	@Override
+	public void onProviderEnabled(String provider) {
+	}
+
+	@Override
+	public void onProviderDisabled(String provider) {
+	}
+}

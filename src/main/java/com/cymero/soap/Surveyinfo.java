@@ -1,0 +1,10 @@
+package com.cymero.soap;
+
+/**
+ * A survey as RetreiveSurvey returns it.
+ */
+public class Surveyinfo {
+	private String Sid;
+	private String Name;
+	private String SendResult;
+}
