@@ -8,9 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.cymero.database.DBManager;
-import com.cymero.database.userData;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,10 +63,7 @@ public class LaunchTest {
 
 	@Test
 	public void signedInMemberGoesOnToHome() {
-		DBManager db = new DBManager(RuntimeEnvironment.getApplication());
-		db.loadUserDataTable(new userData[] { new userData(new String[] { "1", "", "", "ann", "pw", "", "", "", "", "",
-				"", "", "", "true", "" }) });
-		db.closeDB();
+		Panel.storeMember("ann", "pw", "1", "true");
 		Authscreen screen = launch().get();
 		assertEquals(IconGrid.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
