@@ -87,15 +87,16 @@ public class IconGrid extends GPSActivity implements SlidingDrawer.OnDrawerOpenL
 		db = new DBManager(this);
 		// The flag is compared as a string, so only the exact value "false" starts the first-time
 		// sync.
-		if(db.getisLogged().equals("false"))
+		boolean firstSync = db.getisLogged().equals("false");
+		// The database is closed before the sync starts: syncProcess opens it again itself on the
+		// background thread, and shares this DBManager.
+		db.closeDB();
+		if(firstSync)
 		{
 			showDialog(DIALOG3_KEY);
 			new IconGridAsyncTask(this,"Sync").execute();
 			firstTime = true;
 		}
-		// The database is closed here because syncProcess opens it again itself on the background
-		// thread.
-		db.closeDB();
 		notificationLayout.setClickable(true);
 	}
 

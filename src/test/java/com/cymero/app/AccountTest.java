@@ -8,10 +8,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -47,36 +45,15 @@ public class AccountTest {
 		service.stop();
 	}
 
-	private SigninScreen signinScreen() {
-		SigninScreen screen = Robolectric.buildActivity(SigninScreen.class).setup().get();
-		Panel.acceptEula();
-		return screen;
-	}
-
-	/** Types the credentials, taps sign in and returns the alert it brings, or null. */
-	private static String signIn(SigninScreen screen, String userName, String password) {
-		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) screen.findViewById(R.id.signinscr_userName)).setText(userName);
-		((EditText) screen.findViewById(R.id.signinscr_password)).setText(password);
-		screen.findViewById(R.id.signinscr_signin).performClick();
-		waitFor(() -> Panel.alertAfter(before) || screen.isFinishing() || ShadowToast.getLatestToast() != null);
-		return Panel.alertAfter(before) ? nextAlert(before) : null;
-	}
-
-	private static String nextStarted(Activity activity) {
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		return next == null ? null : next.getComponent().getClassName();
-	}
-
 	@Test
-	public void signIn() {
-		SigninScreen screen = signinScreen();
-		assertEquals(text(R.string.signing_username_blank), signIn(screen, "", "secret1"));
-		assertEquals(text(R.string.signing_password_blank), signIn(screen, "ann", ""));
-		assertEquals(text(R.string.signupscr_no_such_user), signIn(screen, "nobody", "x"));
+	public void signInChecksAndStoresTheMember() {
+		SigninScreen screen = Panel.signinScreen();
+		assertEquals(text(R.string.signing_username_blank), Panel.signIn(screen, "", "secret1"));
+		assertEquals(text(R.string.signing_password_blank), Panel.signIn(screen, "ann", ""));
+		assertEquals(text(R.string.signupscr_no_such_user), Panel.signIn(screen, "nobody", "x"));
 
-		assertEquals(null, signIn(screen, "ann", "secret1"));
-		assertEquals(IconGrid.class.getName(), nextStarted(screen));
+		assertEquals(null, Panel.signIn(screen, "ann", "secret1"));
+		assertEquals(IconGrid.class.getName(), Panel.nextStarted(screen));
 		DBManager db = new DBManager(RuntimeEnvironment.getApplication());
 		assertEquals("ann", db.getUserName());
 		assertEquals("P1", db.getPanelID());
@@ -86,19 +63,19 @@ public class AccountTest {
 
 	@Test
 	public void thirdWrongPasswordOffersForgotPassword() {
-		SigninScreen screen = signinScreen();
-		assertEquals(text(R.string.signinscr_incorrect_login), signIn(screen, "ann", "wrong"));
-		assertEquals(text(R.string.signinscr_incorrect_login), signIn(screen, "ann", "wrong"));
-		assertEquals(text(R.string.wrong_password_entry_limit_exceeded), signIn(screen, "ann", "wrong"));
+		SigninScreen screen = Panel.signinScreen();
+		assertEquals(text(R.string.signinscr_incorrect_login), Panel.signIn(screen, "ann", "wrong"));
+		assertEquals(text(R.string.signinscr_incorrect_login), Panel.signIn(screen, "ann", "wrong"));
+		assertEquals(text(R.string.wrong_password_entry_limit_exceeded), Panel.signIn(screen, "ann", "wrong"));
 		Panel.click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-		assertEquals(ForgotPassword.class.getName(), nextStarted(screen));
+		assertEquals(ForgotPassword.class.getName(), Panel.nextStarted(screen));
 	}
 
 	@Test
 	public void unreachableServiceShowsTheInternetProblem() {
 		service.stop();
-		SigninScreen screen = signinScreen();
-		signIn(screen, "ann", "secret1");
+		SigninScreen screen = Panel.signinScreen();
+		Panel.signIn(screen, "ann", "secret1");
 		assertEquals(text(R.string.InterNet_Problem), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -122,9 +99,9 @@ public class AccountTest {
 		String newPassword = service.member("ann").fields.get("password");
 		assertTrue(!newPassword.equals("secret1"));
 
-		SigninScreen screen = signinScreen();
-		assertEquals(null, signIn(screen, "ann", newPassword));
-		assertEquals(IconGrid.class.getName(), nextStarted(screen));
+		SigninScreen screen = Panel.signinScreen();
+		assertEquals(null, Panel.signIn(screen, "ann", newPassword));
+		assertEquals(IconGrid.class.getName(), Panel.nextStarted(screen));
 	}
 
 	@Test
@@ -139,9 +116,9 @@ public class AccountTest {
 		signup.findViewById(R.id.signupscr_signup).performClick();
 		assertNotNull(service.member("cara"));
 
-		SigninScreen screen = signinScreen();
-		assertEquals(null, signIn(screen, "cara", "pass3"));
-		assertEquals(IconGrid.class.getName(), nextStarted(screen));
+		SigninScreen screen = Panel.signinScreen();
+		assertEquals(null, Panel.signIn(screen, "cara", "pass3"));
+		assertEquals(IconGrid.class.getName(), Panel.nextStarted(screen));
 	}
 
 	@Test

@@ -1,20 +1,27 @@
 package com.cymero.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.cymero.database.DBManager;
 import com.cymero.database.userData;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import panelservice.PanelService;
@@ -29,11 +36,11 @@ final class Panel {
 		return service;
 	}
 
-	/** Runs the main looper until the condition holds (background tasks post back to it). */
+	/** Runs the main looper, its clock moving on, until the condition holds (background tasks post back to it). */
 	static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -77,5 +84,44 @@ final class Panel {
 		db.loadUserDataTable(new userData[] { new userData(new String[] { panelId, "", "", userName, password, "",
 				"", "", "", "", "", "", "", isLogged, "" }) });
 		db.closeDB();
+	}
+
+	static SigninScreen signinScreen() {
+		SigninScreen screen = Robolectric.buildActivity(SigninScreen.class).setup().get();
+		Panel.acceptEula();
+		return screen;
+	}
+
+	/** Types the credentials, taps sign in and returns the alert it brings, or null. */
+	static String signIn(SigninScreen screen, String userName, String password) {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) screen.findViewById(R.id.signinscr_userName)).setText(userName);
+		((EditText) screen.findViewById(R.id.signinscr_password)).setText(password);
+		screen.findViewById(R.id.signinscr_signin).performClick();
+		waitFor(() -> alertAfter(before) || screen.isFinishing() || ShadowToast.getLatestToast() != null);
+		return alertAfter(before) ? nextAlert(before) : null;
+	}
+
+	/** The class name of the activity the given one started last, or null. */
+	static String nextStarted(Activity activity) {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	/** Signs the member in through the sign-in screen, as a user does, and opens the home screen. */
+	static IconGrid home(String userName, String password) {
+		SigninScreen screen = signinScreen();
+		signIn(screen, userName, password);
+		assertEquals(IconGrid.class.getName(), nextStarted(screen));
+		IconGrid home = Robolectric.buildActivity(IconGrid.class).setup().get();
+		waitFor(() -> syncTime().startsWith("20"));
+		return home;
+	}
+
+	static String syncTime() {
+		DBManager db = new DBManager(RuntimeEnvironment.getApplication());
+		String time = db.getSyncTime();
+		db.closeDB();
+		return time == null ? "" : time;
 	}
 }

@@ -256,7 +256,7 @@ public class SyncManager {
 					for(int i = 0; i < obj.length; i++){
 						deletedSurArray[i] = (String) obj[i];
 					}
-					db.deleteCatTableData(deletedSurArray);
+					db.deleteCampaigneSurTableData(deletedSurArray);
 			}
 			
 			
@@ -283,6 +283,7 @@ public class SyncManager {
 			for( int i = 0; i< cat.size() ; i++ )
 			{
 				String sur[]=null;
+				dbCatSur= db.getSidfromCatSurveytbl(cat.get(i));
 				CheckForNewSurveysInCategoryResult CfnsicResult= soapStub.CheckForNewSurveysInCategory(sessionId,timeStamp,cat.get(i));
 				List<String> deletedSur= null;
 				response= Integer.parseInt(CfnsicResult.getResult().split("\\|")[0]);
@@ -371,7 +372,7 @@ public class SyncManager {
 
 	private void saveCATSurveyIntoDB(RetrieveCampaignSurveyResult rcr) {
 
-		dbCatSur=db.getSidfromCatSurveytbl(PanelID);
+		dbCatSur=db.getSidfromCatSurveytbl(rcr.getCategoryID());
 		if(dbCatSur!=null && dbCatSur.contains(rcr.getSurveyID())){
 			db.updatefullCATSurTable(PanelID, rcr);
 		}
