@@ -19,8 +19,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,21 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import panelservice.PanelService;
-
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-	private PanelService service;
-
-	@Before
-	public void startService() throws Exception {
-		service = Panel.start();
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
-	}
+	@Rule
+	public final Panel.Service panel = new Panel.Service();
 
 	@Test
 	public void signInChecksAndStoresTheMember() {
@@ -73,7 +61,7 @@ public class AccountTest {
 
 	@Test
 	public void unreachableServiceShowsTheInternetProblem() {
-		service.stop();
+		panel.service.stop();
 		SigninScreen screen = Panel.signinScreen();
 		Panel.signIn(screen, "ann", "secret1");
 		assertEquals(text(R.string.InterNet_Problem), ShadowToast.getTextOfLatestToast());
@@ -96,7 +84,7 @@ public class AccountTest {
 		email.setText("ann@example.org");
 		forgot.findViewById(R.id.forgotpwd_submit).performClick();
 		assertEquals(text(R.string.forgotpwd_submit_success), nextAlert(unknown));
-		String newPassword = service.member("ann").fields.get("password");
+		String newPassword = panel.service.member("ann").fields.get("password");
 		assertTrue(!newPassword.equals("secret1"));
 
 		SigninScreen screen = Panel.signinScreen();
@@ -114,7 +102,7 @@ public class AccountTest {
 			((EditText) signup.findViewById(fields[i])).setText(values[i]);
 		}
 		signup.findViewById(R.id.signupscr_signup).performClick();
-		assertNotNull(service.member("cara"));
+		assertNotNull(panel.service.member("cara"));
 
 		SigninScreen screen = Panel.signinScreen();
 		assertEquals(null, Panel.signIn(screen, "cara", "pass3"));

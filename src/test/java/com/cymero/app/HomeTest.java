@@ -29,8 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,21 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import panelservice.PanelService;
-
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-	private PanelService service;
-
-	@Before
-	public void startService() throws Exception {
-		service = Panel.start();
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
-	}
+	@Rule
+	public final Panel.Service panel = new Panel.Service();
 
 	private static DBManager db() {
 		return new DBManager(RuntimeEnvironment.getApplication());
@@ -90,8 +78,8 @@ public class HomeTest {
 						+ "<question type=\"1\" text=\"Q\" /></survey></panel>");
 		File changed = File.createTempFile("panel-data", ".xml");
 		Files.write(changed.toPath(), data.getBytes("UTF-8"));
-		service.load(changed);
-		service.forgetSessions();
+		panel.service.load(changed);
+		panel.service.forgetSessions();
 
 		shadowOf(home).clickMenuItem(4);
 		waitFor(() -> !Panel.syncTime().equals(firstSync));

@@ -19,6 +19,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -30,10 +31,20 @@ import panelservice.PanelService;
 final class Panel {
 	static final File DATA = new File("stubs/panel-data.xml");
 
-	static PanelService start() throws Exception {
-		PanelService service = new PanelService(DATA);
-		service.start(80);
-		return service;
+	/** The panel service stand-in on port 80, for each test. */
+	static final class Service extends ExternalResource {
+		PanelService service;
+
+		@Override
+		protected void before() throws Exception {
+			service = new PanelService(DATA);
+			service.start(80);
+		}
+
+		@Override
+		protected void after() {
+			service.stop();
+		}
 	}
 
 	/** Runs the main looper, its clock moving on, until the condition holds (background tasks post back to it). */
