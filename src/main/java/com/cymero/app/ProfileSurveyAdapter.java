@@ -25,7 +25,7 @@ import java.util.ArrayList;
 			// rows is the same list handed to the superclass, and getView reads from it.
 			rows = row;
 			activity = context;
-			imageManager=new ImageManagers(activity.getApplicationContext()); 
+			imageManager=new ImageManagers(activity); 
 			
 		}
 	    public View getView(int position, View convertView, ViewGroup parent) 

@@ -30,7 +30,7 @@ public class SurveyAdapter extends ArrayAdapter<SurveyTabsNew.RowData>
 		activity = act;
 		densityType = screenDensity;
 		surveyType = sType; 
-		imageManager = new ImageManagers(activity.getApplicationContext());
+		imageManager = new ImageManagers(activity);
 	}
 
 	class ViewHolder
