@@ -54,7 +54,7 @@ public class PanelService {
 		public final Map<String, String> fields = new LinkedHashMap<>();
 		public int rewardPoints;
 		/** Place (index of the question shown) in each survey under way, by sid. */
-		final Map<String, Integer> places = new HashMap<>();
+		public final Map<String, Integer> places = new HashMap<>();
 		/** Answers given, by sid: question text, answer and location. */
 		public final Map<String, List<String[]>> answers = new LinkedHashMap<>();
 		public final List<String> feedback = new ArrayList<>();
@@ -148,6 +148,11 @@ public class PanelService {
 	/** Forgets every session, as a restarted service does. */
 	public synchronized void forgetSessions() {
 		sessions.clear();
+	}
+
+	/** The file kept for an uploaded media id, or null. */
+	public synchronized Path uploaded(String mediaId) {
+		return media.get(mediaId);
 	}
 
 	public synchronized Member member(String userName) {

@@ -2064,13 +2064,12 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 				/*Next question from the server.*/
 					try {
 						// answerValue is the answer to the question currently shown and myLocation
-						// is the latest network fix. The value is reset right after the call so
-						// the new question starts with no answer.
+						// is the latest network fix. It is kept until a new question is shown
+						// (onPostExecute resets it), so a 708 or 1011 retry sends it again.
 						qi = soapStub.getQuestion(sid, sessionID, answerValue, myLocation);
 						System.out.println("NEXTQuestion=" + qi.getText()
 								+ "  NEXTQuestionType=" + qi.getType()
 								+ " NEXTanswerValue = " + answerValue +" myLocation = " + myLocation);
-						answerValue = " ";
 						String r = qi.getError().split("\\|")[0];
 						soapResponse = Integer.parseInt(r);
 						if (soapResponse == 0) {
