@@ -9,9 +9,12 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import java.util.Locale;
+
 /**
  * Started with START_SERVICE, it broadcasts each location fix as "com.onepoint.getLocation" with
- * the extras lat, long and mapUrl (a map page for that point); STOP_SERVICE stops it.
+ * the extras lat, long (at full precision, eight decimals) and mapUrl (a map page for that point);
+ * STOP_SERVICE stops it.
  */
 public class LocationService extends Service implements LocationListener {
 	private static final String MAP_URL = "https://www.openstreetmap.org/?mlat=%1$s&mlon=%2$s#map=17/%1$s/%2$s";
@@ -47,8 +50,8 @@ public class LocationService extends Service implements LocationListener {
 
 	@Override
 	public void onLocationChanged(Location location) {
-		String lat = Double.toString(location.getLatitude());
-		String lon = Double.toString(location.getLongitude());
+		String lat = String.format(Locale.US, "%.8f", location.getLatitude());
+		String lon = String.format(Locale.US, "%.8f", location.getLongitude());
 		Intent fix = new Intent("com.onepoint.getLocation");
 		fix.putExtra("lat", lat);
 		fix.putExtra("long", lon);
