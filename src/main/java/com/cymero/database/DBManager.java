@@ -268,7 +268,9 @@ public class DBManager
    public void deleteCatTableData(String[] values)
 	{
 		db = opDB.getWritableDatabase(); // Open the database for writing
-		int rowcount=db.delete("catList", "CategoryID=?", values);
+		int rowcount=0;
+		for(String value : values)
+			rowcount+=db.delete("catList", "CategoryID=?", new String[]{value});
 		Log.d(TAG, "deleteCatTableData1 rowcount="+rowcount);
 	}
    
@@ -283,7 +285,9 @@ public class DBManager
   	{
 	    Log.d(TAG, "deleteCatSurTableData ="+values);
  		db = opDB.getWritableDatabase(); // Open the database for writing
-  		int rowcount=db.delete("catSurList", "SurveyID=?", values);
+  		int rowcount=0;
+  		for(String value : values)
+  			rowcount+=db.delete("catSurList", "SurveyID=?", new String[]{value});
   		Log.d(TAG, "deleteCatSurTableData1 rowcount="+rowcount);
   	}
    
@@ -301,7 +305,8 @@ public class DBManager
 		db = opDB.getWritableDatabase(); // Open the database for writing
 		int rowcount = 0;
 		try{
-			rowcount=db.delete("campaigneSurList", "SurveyID=?", values);
+			for(String value : values)
+				rowcount+=db.delete("campaigneSurList", "SurveyID=?", new String[]{value});
 			
 		}catch(Exception e){
 			Log.d(TAG, "db exceptiont="+e.toString());

@@ -62,7 +62,7 @@ public class HomeTest {
 		db.closeDB();
 	}
 
-	/** Sync from the menu after the service withdrew, added and resent surveys and forgot the session. */
+	/** Sync from the menu after the service withdrew two, added and resent surveys and forgot the session. */
 	@Test
 	public void laterSyncBringsOnlyChangesAndRenewsALostSession() throws Exception {
 		IconGrid home = Panel.home("ann", "secret1");
@@ -71,6 +71,7 @@ public class HomeTest {
 		String now = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
 		String data = new String(Files.readAllBytes(Panel.DATA.toPath()), "UTF-8")
 				.replace("added=\"2020/01/03 09:00:00\"", "added=\"2020/01/03 09:00:00\" withdrawn=\"" + now + "\"")
+				.replace("added=\"2020/01/02 09:00:00\"", "added=\"2020/01/02 09:00:00\" withdrawn=\"" + now + "\"")
 				.replace("added=\"2020/01/05 09:00:00\"", "added=\"2020/01/05 09:00:00\" withdrawn=\"" + now + "\"")
 				.replace("added=\"2020/01/04 09:00:00\"", "added=\"" + now + "\"")
 				.replace("</panel>", "<survey id=\"103\" sid=\"SID103\" name=\"Lunch\" rewards=\"5\" logo=\"lunch\""
@@ -84,7 +85,7 @@ public class HomeTest {
 		shadowOf(home).clickMenuItem(4);
 		waitFor(() -> !Panel.syncTime().equals(firstSync));
 		DBManager db = db();
-		assertEquals(Arrays.asList("101", "103"), db.getSidfromCampaignSurveytbl("P1"));
+		assertEquals(Arrays.asList("103"), db.getSidfromCampaignSurveytbl("P1"));
 		assertEquals(Arrays.asList("201"), db.getSidfromCatSurveytbl("C1"));
 		assertNull(db.getSidfromCatSurveytbl("C2"));
 		db.closeDB();
