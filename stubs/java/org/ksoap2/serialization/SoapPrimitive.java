@@ -3,18 +3,12 @@ package org.ksoap2.serialization;
 
 /** An element of a reply that holds text only. */
 public class SoapPrimitive {
-	private final String namespace;
 	private final String name;
 	private final String value;
 
 	public SoapPrimitive(String namespace, String name, String value) {
-		this.namespace = namespace;
 		this.name = name;
 		this.value = value;
-	}
-
-	public String getNamespace() {
-		return namespace;
 	}
 
 	public String getName() {

@@ -56,10 +56,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 		writer.startTag(namespace, element.getName());
 		for (int i = 0; i < element.getPropertyCount(); i++) {
 			Object value = element.getProperty(i);
-			if (value instanceof SoapObject) {
-				writeElement(writer, (SoapObject) value, namespace);
-				continue;
-			}
 			writer.startTag(namespace, element.getPropertyName(i));
 			if (value != null) {
 				writer.text(value.toString());

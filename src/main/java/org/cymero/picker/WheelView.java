@@ -39,10 +39,6 @@ public class WheelView extends LinearLayout {
 		setGravity(Gravity.CENTER_HORIZONTAL);
 	}
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	public void setViewAdapter(WheelViewAdapter adapter) {
 		if (viewAdapter != null) {
 			viewAdapter.unregisterDataSetObserver(dataObserver);
@@ -76,16 +72,8 @@ public class WheelView extends LinearLayout {
 		showItems();
 	}
 
-	public boolean isCyclic() {
-		return isCyclic;
-	}
-
 	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollingListeners.add(listener);
-	}
-
-	public void removeScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.remove(listener);
 	}
 
 	private void showItems() {
