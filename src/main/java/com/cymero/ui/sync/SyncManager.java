@@ -66,7 +66,6 @@ public class SyncManager {
 		PanelID= db.getPanelID();
 		dbCat=db.getCatidfromCatttbl(PanelID);
 		dbCampSur= db.getSidfromCampaignSurveytbl(PanelID);
-		dbCatSur= db.getSidfromCatSurveytbl(PanelID);
 		if(newDB) {
 			timeStamp= "2000/01/01 15:34:00";
 		}
