@@ -10,6 +10,9 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.cymero.database.DBManager;
@@ -74,6 +77,12 @@ final class Panel {
 	static String nextAlert(AlertDialog before) {
 		waitFor(() -> alertAfter(before));
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** Sends the view a touch of the given action (down, up), as a finger does. */
+	static void touch(View view, int action) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
 	}
 
 	static void click(AlertDialog dialog, int button) {

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -45,11 +44,6 @@ public class ProfileTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private static void touch(View tab) {
-		long now = SystemClock.uptimeMillis();
-		tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-	}
-
 	/** Taps the list row, as ListActivity hands the click on. */
 	private static void tapRow(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -65,19 +59,19 @@ public class ProfileTest {
 		assertEquals(text(R.string.profile_surveys_age) + " " + age, textOf(profile, R.id.profile_age));
 
 		ListView list = profile.getListView();
-		touch(profile.findViewById(R.id.profile_tab2));
+		Panel.touch(profile.findViewById(R.id.profile_tab2), MotionEvent.ACTION_DOWN);
 		tapRow(list, 0);
 		Intent results = shadowOf(profile).getNextStartedActivity();
 		assertEquals(SurveyResults.class.getName(), results.getComponent().getClassName());
 		assertFalse(results.getBooleanExtra("isFromHome", true));
 
-		touch(profile.findViewById(R.id.profile_tab3));
+		Panel.touch(profile.findViewById(R.id.profile_tab3), MotionEvent.ACTION_DOWN);
 		tapRow(list, 0);
 		assertEquals(PersonalInfo.class.getName(), nextStarted(profile));
 		tapRow(list, 1);
 		assertEquals(ContactInfo.class.getName(), nextStarted(profile));
 
-		touch(profile.findViewById(R.id.profile_tab1));
+		Panel.touch(profile.findViewById(R.id.profile_tab1), MotionEvent.ACTION_DOWN);
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.feed_back_parent).getVisibility());
 		profile.findViewById(R.id.send).performClick();
 		assertEquals(text(R.string.feedback_error), ShadowToast.getTextOfLatestToast());

@@ -18,7 +18,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -91,9 +90,8 @@ public class SurveyClientTest {
 	/** Lets a wheel stop scrolling at the item, as a drag does. */
 	static void scroll(WheelView wheel, int item) {
 		wheel.setCurrentItem(item);
-		long now = SystemClock.uptimeMillis();
-		wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+		Panel.touch(wheel, MotionEvent.ACTION_DOWN);
+		Panel.touch(wheel, MotionEvent.ACTION_UP);
 	}
 
 	@Test
@@ -235,8 +233,7 @@ public class SurveyClientTest {
 	}
 
 	private static String touchForPreview(surveyClient survey, int imageId) {
-		long now = SystemClock.uptimeMillis();
-		survey.findViewById(imageId).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Panel.touch(survey.findViewById(imageId), MotionEvent.ACTION_DOWN);
 		return shadowOf(survey).getNextStartedActivityForResult().intent.getComponent().getClassName();
 	}
 

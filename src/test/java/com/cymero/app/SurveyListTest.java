@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -94,9 +93,7 @@ public class SurveyListTest {
 	public void categoriesTabOpensACategory() {
 		Panel.home("ann", "secret1");
 		SurveyTabsNew tabs = Robolectric.buildActivity(SurveyTabsNew.class).setup().get();
-		long now = SystemClock.uptimeMillis();
-		tabs.findViewById(R.id.listviewnew_tab2)
-				.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Panel.touch(tabs.findViewById(R.id.listviewnew_tab2), MotionEvent.ACTION_DOWN);
 		ListView list = tabs.getListView();
 		assertEquals(2, list.getAdapter().getCount());
 		tap(list, 1);
