@@ -57,6 +57,7 @@ public class ProfileTest {
 		assertEquals("Ann Smith", textOf(profile, R.id.profile_name));
 		assertEquals("Leeds", textOf(profile, R.id.profile_location));
 		assertEquals(text(R.string.profile_surveys_age) + " " + age, textOf(profile, R.id.profile_age));
+		assertEquals(View.GONE, profile.findViewById(R.id.feed_back_parent).getVisibility());
 
 		ListView list = profile.getListView();
 		Panel.touch(profile.findViewById(R.id.profile_tab2), MotionEvent.ACTION_DOWN);
