@@ -33,7 +33,10 @@ public class LocationService extends Service implements LocationListener {
 		} else if ("START_SERVICE".equals(action) && locationManager == null) {
 			locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 			for (String provider : locationManager.getProviders(true)) {
-				locationManager.requestLocationUpdates(provider, 500, 10, this);
+				// The passive provider repeats the other providers' fixes: each fix is sent once.
+				if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+					locationManager.requestLocationUpdates(provider, 500, 10, this);
+				}
 			}
 		}
 		return START_STICKY;

@@ -102,6 +102,7 @@ public class LocationTest {
 
 		shadowOf(locationManager()).simulateLocation(fix(LocationManager.GPS_PROVIDER, 53.8001234567, -1.5491234567));
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, shadowOf(app).getBroadcastIntents().size());
 		String url = shadowOf((WebView) web.findViewById(R.id.mapView)).getLastLoadedUrl();
 		assertTrue(url, url.contains("53.80012346") && url.contains("-1.54912346"));
 		shadowOf(web).clickMenuItem(android.view.Menu.FIRST);
