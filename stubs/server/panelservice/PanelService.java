@@ -55,7 +55,7 @@ public class PanelService {
 		public int rewardPoints;
 		/** Place (index of the question shown) in each survey under way, by sid. */
 		public final Map<String, Integer> places = new HashMap<>();
-		/** Answers given, by sid: question text, answer and location. */
+		/** Answers given, by sid: question text, answer and location, the latest for each question. */
 		public final Map<String, List<String[]>> answers = new LinkedHashMap<>();
 		public final List<String> feedback = new ArrayList<>();
 
@@ -576,8 +576,10 @@ public class PanelService {
 				return questionReply(INVALID_ANSWER, shown.getAttribute("text"), shown.getAttribute("type"),
 						"0", null, place == 0);
 			}
-			member.answers.computeIfAbsent(sid, k -> new ArrayList<>())
-					.add(new String[] { shown.getAttribute("text"), answer, geoLocation == null ? "" : geoLocation });
+			List<String[]> given = member.answers.computeIfAbsent(sid, k -> new ArrayList<>());
+			// A question answered again after Back keeps only its latest answer.
+			given.removeIf(earlier -> earlier[0].equals(shown.getAttribute("text")));
+			given.add(new String[] { shown.getAttribute("text"), answer, geoLocation == null ? "" : geoLocation });
 			place++;
 		}
 		if (place >= survey.questions.size()) {

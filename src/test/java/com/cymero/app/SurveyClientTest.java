@@ -196,6 +196,7 @@ public class SurveyClientTest {
 		panel.service.forgetSessions();
 		tap(survey, R.id.mainui_startButton, "How long does it take?");
 		assertEquals("1", lastAnswer(panel, "SID102"));
+		assertEquals(1, answers(panel, "SID102").size());
 
 		ShadowToast.reset();
 		open("NO-SUCH-SURVEY");
