@@ -62,7 +62,7 @@ public class GPSLocationListener implements LocationListener
 		if (isBetterLocation(location, this.currentBestLocation)) 
 		{
 			this.currentBestLocation = location;
-			if (GPSLocationListener.countAttepmt == 2)
+			if (GPSLocationListener.countAttepmt >= 2)
 			{
 				this.locationFound = true;
 				this.geoLocation = "GPS:" + this.currentBestLocation.getLatitude() + "," + this.currentBestLocation.getLongitude();

@@ -81,7 +81,7 @@ public class GPSMapActivity extends Activity{
 		/* START Location service*/
 		intent.setAction("START_SERVICE");
 		startService(intent);
-		registerReceiver(broadcastReceiver, new IntentFilter("com.onepoint.getLocation"));
+		registerReceiver(broadcastReceiver, new IntentFilter("com.onepoint.getLocation"), LocationService.PERMISSION, null);
 			     
 	} 
 	
@@ -175,7 +175,7 @@ public class GPSMapActivity extends Activity{
 		boolean result = true;
 		switch (item.getItemId()) {
 		case UserLocation_ID:
-			
+			if (lat == null) break;
 			Toast toastMessage = Toast.makeText(this.getApplicationContext(),
 												res.getString(R.string.survey_client_loc_text)+"\n"+lat.substring(0,10)+","+lon.substring(0,10), 
 												Toast.LENGTH_SHORT);

@@ -198,7 +198,7 @@ public class GoogleMapActivity extends MapActivity {
 
 				if (countAttepmt > 30) {
 					showCurrentCellIDLocation();
-					locationFound = true;
+					break;
 				}
 				
 				/*------------Get the GPS current ocation----------*/
@@ -215,8 +215,8 @@ public class GoogleMapActivity extends MapActivity {
 				gpsPd.dismiss();
 			}
 			
-			/*--------- Place the marker and move to that location ---------*/
-			moveToCurrentLocation();
+			/*--------- Place the marker and move to that location, if one was found ---------*/
+			if (locationFound) moveToCurrentLocation();
 		}
 	}
 	

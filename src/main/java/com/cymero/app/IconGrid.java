@@ -309,12 +309,13 @@ public class IconGrid extends GPSActivity implements SlidingDrawer.OnDrawerOpenL
 			//Return only new view if convertView is null, otherwise return convertView. 
 			View v=convertView; 
 
-			// Views are filled only when newly inflated. A recycled convertView is returned
-			// unchanged, with the image, title and click target it was built with.
+			// A view is inflated only when none is recycled; either way it gets this position's
+			// image, title and click target.
 			if (convertView==null) 
 			{ 		
 				//Returns a new View holding an imageview and textview 
 				v=LayoutInflater.from(mContext).inflate(R.layout.home_screen_grid, null); 
+			} 
 				ImageView imageView=(ImageView)v.findViewById(R.id.homescreengrid_img); 
 				imageView.setScaleType(ImageView.ScaleType.CENTER); 
 
@@ -374,7 +375,6 @@ public class IconGrid extends GPSActivity implements SlidingDrawer.OnDrawerOpenL
 						}
 					}
 				});
-			} 
 			return v; 
 		} 		
 	}
@@ -533,7 +533,7 @@ public class IconGrid extends GPSActivity implements SlidingDrawer.OnDrawerOpenL
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);	
 			
-			// pd is dismissed in every mode. Only "PowerOff" goes further.
+			// pd is dismissed in every mode. "PowerOff" opens sign-in; a sync shows its result.
 			if(pd.isShowing()){
 				pd.dismiss();
 			}
@@ -551,6 +551,10 @@ public class IconGrid extends GPSActivity implements SlidingDrawer.OnDrawerOpenL
 				Intent myIntent1 = new Intent(getApplicationContext(), SigninScreen.class);
 				startActivity(myIntent1);
 				finish();
+			}
+			else if(!result.equals(""))
+			{
+				Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

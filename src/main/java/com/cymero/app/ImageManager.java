@@ -30,12 +30,10 @@ public class ImageManager
  { 
          boolean flag = false;
          String url = getURL(Simg, img);   
-         try  
+         try (InputStream is = (InputStream) new URL(url).openStream();
+                 FileOutputStream fos = c.openFileOutput(img, Context.MODE_PRIVATE))  
          { 
-                 InputStream is = (InputStream) new URL(url).openStream();
-                 FileOutputStream fos = c.openFileOutput(img, Context.MODE_PRIVATE);  
                  Utils.CopyStream(is, fos);               
-                 fos.close();  
                  flag = true;
          }  
          catch (Exception ex) 

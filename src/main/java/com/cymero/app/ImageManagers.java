@@ -18,7 +18,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Stack;
 
 /**
@@ -30,7 +32,7 @@ public class  ImageManagers
 
 private static final String CACHE_DIR = "data/Shop&Click";
 
-private HashMap<String, Bitmap> imageMap = new HashMap<String, Bitmap>(); 
+private Map<String, Bitmap> imageMap = Collections.synchronizedMap(new HashMap<String, Bitmap>()); 
 private String   screenDensity = null; 
 private File cacheDir; 
 private Context context;
@@ -72,12 +74,12 @@ public ImageManagers(Context context)
 public void displayImage(String url,Activity parent,ImageView imageView,ProgressBar progressBar )
 { 
 
-    // A URL already in imageMap is shown at once. A failed download is stored as null, so it also
-    // counts as present here.
+    // A URL already in imageMap is shown at once. A failed download is stored as null and is
+    // queued again here.
     screenDensity = AppSharedPreference.getScreenDensity(parent);
 
     //Check the availability of the image  
-    if(imageMap.containsKey(url))
+    if(imageMap.get(url) != null)
     { 
     	imageView.setImageBitmap(imageMap.get(url));
         progressBar.setVisibility(View.GONE);
@@ -144,6 +146,7 @@ public Bitmap getBitmap(String url)
                     URLConnection conn = imageUrl.openConnection();
                     InputStream  is = conn.getInputStream();    
                     bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
                     writeFile(bitmap, f);
             }catch (Exception ex)
             {
@@ -219,6 +222,7 @@ private class ImageQueue
     public void Clean(ImageView view){ 
 
        int i = 0 ;
+       synchronized(imageRefs) {
        while(i < imageRefs.size()) 
        {
           if(imageRefs.get(i).imageView == view)
@@ -226,6 +230,7 @@ private class ImageQueue
            else 
                ++i;
        } 
+       }
     } 
 } 
 

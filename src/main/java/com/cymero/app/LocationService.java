@@ -14,9 +14,11 @@ import java.util.Locale;
 /**
  * Started with START_SERVICE, it broadcasts each location fix as "com.onepoint.getLocation" with
  * the extras lat, long (at full precision, eight decimals) and mapUrl (a map page for that point);
- * STOP_SERVICE stops it.
+ * STOP_SERVICE stops it. Only holders of PERMISSION, this app's own signature permission, send
+ * and receive it.
  */
 public class LocationService extends Service implements LocationListener {
+	static final String PERMISSION = "com.cymero.app.permission.LOCATION";
 	private static final String MAP_URL = "https://www.openstreetmap.org/?mlat=%1$s&mlon=%2$s#map=17/%1$s/%2$s";
 	private LocationManager locationManager = null;
 
@@ -59,7 +61,7 @@ public class LocationService extends Service implements LocationListener {
 		fix.putExtra("lat", lat);
 		fix.putExtra("long", lon);
 		fix.putExtra("mapUrl", String.format(MAP_URL, lat, lon));
-		sendBroadcast(fix);
+		sendBroadcast(fix, PERMISSION);
 	}
 
 	@Override

@@ -317,16 +317,17 @@ public class ProfileScreen extends ListActivity implements View.OnTouchListener,
 	 */
 	int noOfYear(String curr_date,String dob){
 	
-		// julianday gives the day difference as a real number. getInt truncates it and the
-		// division by 365 truncates again, so 7305.6 days gives 7305 and then 20 years. Leap days
-		// are not counted.
+		// julianday gives the day difference as a real number; a date it can't read gives NULL,
+		// and so 0. Past dates count whole years: the year difference, less one until this
+		// year's birthday.
 		SQLiteDatabase sqlite = onepointdb.getReadableDatabase(); 
 		// a missing date of birth gives NULL in julianday, as before
 		Cursor fetch=sqlite.rawQuery("SELECT julianday(?) - julianday(?)", new String[]{curr_date, dob != null ? dob : ""});
 		fetch.moveToFirst();
 		sqlite.close();
 		int days=fetch.getInt(0);
-		int years=days/365;
+		int years=days<=0 ? days/365 : Integer.parseInt(curr_date.substring(0,4))-Integer.parseInt(dob.substring(0,4))
+				-(curr_date.substring(4).compareTo(dob.substring(4))<0 ? 1 : 0);
 		fetch.close();
 		
 		return years;
@@ -506,7 +507,7 @@ public class ProfileScreen extends ListActivity implements View.OnTouchListener,
 				e.printStackTrace();	
 			} catch (XmlPullParserException e) {
 				// An XML parse error yields the error string. It is not a number, so onPostExecute
-				// shows no toast.
+				// shows the error toast from its catch.
 				respose = con.getString(R.string.error);
 				e.printStackTrace();
 			} catch (Exception e) {
@@ -542,6 +543,7 @@ public class ProfileScreen extends ListActivity implements View.OnTouchListener,
 					break;
 				}
 			}catch (Exception e) {
+				Toast.makeText(con, con.getString(R.string.error), Toast.LENGTH_SHORT).show();
 			}finally{
 				
 				// Runs whatever the response, including one that is not a number.

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.cymero.soap.SoapStub;
+import com.cymero.utility.Utility;
 
 public class SignupScreen extends Activity implements View.OnClickListener {
 	
@@ -66,6 +67,7 @@ public class SignupScreen extends Activity implements View.OnClickListener {
 		catch (Exception e)
 		{
 			Log.d(TAG, "Exception"+e.getMessage());
+			Utility.toastMessage(this, R.string.InterNet_Problem);
 		}
 	}
 }

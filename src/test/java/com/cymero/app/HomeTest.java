@@ -99,8 +99,9 @@ public class HomeTest {
 		String[] titles = home.getResources().getStringArray(R.array.Icon_Grid_Icon_Names);
 		Class<?>[] screens = { ProfileScreen.class, SurveyTabsNew.class, GoogleMapActivity.class,
 				ChangePassword.class, SurveyResults.class };
+		android.view.View cell = null;
 		for (int i = 0; i < screens.length; i++) {
-			android.view.View cell = grid.getAdapter().getView(i, null, grid);
+			cell = grid.getAdapter().getView(i, cell, grid);
 			assertEquals(titles[i], ((TextView) cell.findViewById(R.id.homescreengrid_title)).getText().toString());
 			cell.findViewById(R.id.homescreengrid_img).performClick();
 			android.content.Intent started = shadowOf(home).getNextStartedActivity();

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -82,6 +83,14 @@ public class LocationTest {
 	}
 
 	@Test
+	public void mapWithoutAnyFixPlacesNoMarker() {
+		GoogleMapActivity map = Robolectric.buildActivity(GoogleMapActivity.class).setup().get();
+		ProgressDialog waiting = (ProgressDialog) ShadowDialog.getLatestDialog();
+		waitFor(() -> !waiting.isShowing());
+		assertTrue(((MapView) map.findViewById(R.id.mapViews)).getOverlays().isEmpty());
+	}
+
+	@Test
 	public void mapWithoutConnectionSaysSo() {
 		connection(null);
 		Robolectric.buildActivity(GoogleMapActivity.class).setup();
@@ -89,7 +98,7 @@ public class LocationTest {
 	}
 
 	@Test
-	public void webMapFollowsTheLocationService() {
+	public void webMapFollowsTheLocationService() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		connection(network(ConnectivityManager.TYPE_WIFI));
 		ActivityController<GPSMapActivity> controller = Robolectric.buildActivity(GPSMapActivity.class).setup();
@@ -99,6 +108,7 @@ public class LocationTest {
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals("START_SERVICE", start.getAction());
 		Robolectric.buildService(LocationService.class, start).create().startCommand(0, 1);
+		shadowOf(web).clickMenuItem(android.view.Menu.FIRST);
 
 		shadowOf(locationManager()).simulateLocation(fix(LocationManager.GPS_PROVIDER, 53.8001234567, -1.5491234567));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -107,6 +117,13 @@ public class LocationTest {
 		assertTrue(url, url.contains("53.80012346") && url.contains("-1.54912346"));
 		shadowOf(web).clickMenuItem(android.view.Menu.FIRST);
 		assertEquals(text(R.string.survey_client_loc_text) + "\n53.8001234,-1.5491234", ShadowToast.getTextOfLatestToast());
+		PackageInfo other = new PackageInfo();
+		other.packageName = "org.example.other";
+		shadowOf(app.getPackageManager()).installPackage(other);
+		app.createPackageContext(other.packageName, 0).sendBroadcast(
+				new Intent("com.onepoint.getLocation").putExtra("mapUrl", "https://other.example/"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.mapView)).getLastLoadedUrl());
 
 		controller.pause();
 		assertEquals("STOP_SERVICE", shadowOf(app).getNextStoppedService().getAction());
@@ -128,6 +145,14 @@ public class LocationTest {
 	public void gpsActivitiesListenOnlyWhileResumed() {
 		ActivityController<Authscreen> controller = Robolectric.buildActivity(Authscreen.class).setup();
 		assertEquals(1, shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+		for (int i = 1; i <= 4; i++) {
+			Location later = fix(LocationManager.GPS_PROVIDER, i, i);
+			later.setTime(System.currentTimeMillis() + i * 180000L);
+			later.setElapsedRealtimeNanos(i * 180000000000L);
+			shadowOf(locationManager()).simulateLocation(later);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("GPS:4.0,4.0", GPSLocationListener.getInstance().GetGPSValue());
 		controller.pause();
 		assertTrue(shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
 	}
