@@ -471,6 +471,7 @@ public class DBManager
 			result.setOccuranceValue(Integer.parseInt(cr.getString(8)));
 			result.setType(cr.getString(9));
 			result.setSid(cr.getString(10));	
+			result.setGpsID(cr.getString(11));
 			cr.close();
 		} 
 		

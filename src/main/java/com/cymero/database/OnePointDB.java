@@ -42,12 +42,16 @@ public class OnePointDB extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Runs when DATABASE_VERSION exceeds the stored version. Existing userData rows are dropped,
-	 * not migrated.
+	 * Runs when DATABASE_VERSION exceeds the stored version. Every table is dropped, not migrated,
+	 * and created again.
 	 */
 	public void onUpgrade(SQLiteDatabase dataBase, int oldVersion, int newVersion) {
 		Log.d(TAG, "UserDataHelper : onUpgrade()");
 		dataBase.execSQL("DROP TABLE IF EXISTS userData");
+		dataBase.execSQL("DROP TABLE IF EXISTS reward");
+		dataBase.execSQL("DROP TABLE IF EXISTS catList");
+		dataBase.execSQL("DROP TABLE IF EXISTS catSurList");
+		dataBase.execSQL("DROP TABLE IF EXISTS campaigneSurList");
 		onCreate(dataBase);
 	}
 

@@ -65,8 +65,8 @@ public final class OnePointDBNames {
 		public static final String Address1 = "Address1";
 		public static final String Address2 = "Address2";
 		public static final String PostalCode = "PostalCode";
-		public static final String Email = "Email ";
-		public static final String isLogged = "isLogged ";
+		public static final String Email = "Email";
+		public static final String isLogged = "isLogged";
 		public static final String SyncTime = "SyncTime";
 
 	}

@@ -1173,7 +1173,7 @@ public class SoapStub
 			qinfo.setOptionCount(Integer.parseInt(result.getProperty(4)
 					.toString()));
 
-		if (qinfo.getOptionCount() == 0)
+		if (qinfo.getOptionCount() <= 0)
 			return qinfo;
 
 		// Each option is spread over three ';'-separated entries
@@ -1255,7 +1255,7 @@ public class SoapStub
 			qinfo.setOptionCount(Integer.parseInt(result.getProperty(4)
 					.toString()));
 
-		if (qinfo.getOptionCount() == 0)
+		if (qinfo.getOptionCount() <= 0)
 			return qinfo;
 
 		// Each option is spread over three ';'-separated entries
@@ -1333,10 +1333,11 @@ public class SoapStub
 		System.out.println("Path = " + path);
 		String urlString = "http://api.mobileapi.example/v2/mediauploader.ashx?sessionid="
 				+ sessionId + "&sid=" + sid;
-
+		// An upload that gets no reply leaves "", which parse reads as a failure.
+		responseText = "";
+		HttpClient httpclient = new DefaultHttpClient();
 		try
 		{
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(urlString);
 
 			File file = new File(path);
@@ -1379,8 +1380,6 @@ public class SoapStub
 				}
 			};
 			httpclient.execute(httppost, responseHandler);
-
-			httpclient.getConnectionManager().shutdown();
 		} catch (UnsupportedEncodingException e1)
 		{
 			e1.printStackTrace();
@@ -1393,6 +1392,9 @@ public class SoapStub
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+		} finally
+		{
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return parse(responseText);

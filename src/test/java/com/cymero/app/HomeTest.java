@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.cymero.database.AppSharedPreference;
 import com.cymero.database.DBManager;
+import com.cymero.database.OnePointDB;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -58,8 +59,13 @@ public class HomeTest {
 		assertEquals(Arrays.asList("201"), db.getSidfromCatSurveytbl("C1"));
 		assertEquals(Arrays.asList("202"), db.getSidfromCatSurveytbl("C2"));
 		assertEquals("120", db.getpointsfromRewardtbl());
+		assertEquals("0", db.getCampaigneSurveys("101").getGpsID());
 		assertTrue(Panel.syncTime().matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		db.closeDB();
+		// a raised schema version starts every table afresh
+		OnePointDB helper = new OnePointDB(RuntimeEnvironment.getApplication(), 1);
+		helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+		assertNull(db().getCatidfromCatttbl("P1"));
 	}
 
 	/** Sync from the menu after the service withdrew two, added and resent surveys and forgot the session. */

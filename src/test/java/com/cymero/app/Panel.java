@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.cymero.database.DBManager;
 import com.cymero.database.userData;
@@ -115,10 +116,11 @@ final class Panel {
 	/** Types the credentials, taps sign in and returns the alert it brings, or null. */
 	static String signIn(SigninScreen screen, String userName, String password) {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		Toast toastBefore = ShadowToast.getLatestToast();
 		((EditText) screen.findViewById(R.id.signinscr_userName)).setText(userName);
 		((EditText) screen.findViewById(R.id.signinscr_password)).setText(password);
 		screen.findViewById(R.id.signinscr_signin).performClick();
-		waitFor(() -> alertAfter(before) || screen.isFinishing() || ShadowToast.getLatestToast() != null);
+		waitFor(() -> alertAfter(before) || screen.isFinishing() || ShadowToast.getLatestToast() != toastBefore);
 		return alertAfter(before) ? nextAlert(before) : null;
 	}
 

@@ -16,4 +16,9 @@ public class MediaReplyTest {
 		assertEquals("786|", stub.parse("{\"status\":\"786|No file\",\"MediaID\":\"\"}"));
 		assertEquals("null|null", stub.parse("not json"));
 	}
+
+	@Test
+	public void uploadThatGetsNoReplyIsAFailure() {
+		assertEquals("null|null", new SoapStub().mediaUpload("S1", "no-such-file", "SID101"));
+	}
 }
