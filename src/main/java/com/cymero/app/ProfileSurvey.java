@@ -153,8 +153,9 @@ import java.util.List;
 		
 		public void onListItemClick(ListView parent, View v,int position, long id) 
 		{	
-	        // position indexes all the parallel lists, because the adapter rows were built in the
-	        // same order.
+	        // The row's id indexes all the parallel lists, which the adapter rows were built from in
+	        // the same order; the text filter may have moved it to another position.
+	        position = ((ProfileRowData) getListAdapter().getItem(position)).mId;
 	        Intent myIntent = new Intent(getApplicationContext(), SurveyDetailScreen.class);
 		  	Bundle myData = new Bundle();
 		  	myData.putString("ImageId",imageIds.get(position));
@@ -230,7 +231,7 @@ import java.util.List;
 			@Override
 			public String toString() 
 			{
-				return mId+" "+mTitle+ " " + mDetail+" "+"mRewardPoints";
+				return mId+" "+mTitle+ " " + mDetail+" "+mRewardPoints;
 			}
 		}
 		

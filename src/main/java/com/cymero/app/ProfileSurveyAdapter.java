@@ -22,7 +22,8 @@ import java.util.ArrayList;
 		public ProfileSurveyAdapter(Activity context, int textViewResourceId,ArrayList<ProfileSurvey.ProfileRowData> row) 
 		{
 			super(context, textViewResourceId, row);
-			// rows is the same list handed to the superclass, and getView reads from it.
+			// rows is the same list handed to the superclass; getView reads the rows the text filter
+			// leaves, through getItem.
 			rows = row;
 			activity = context;
 			imageManager=new ImageManagers(activity); 
@@ -48,7 +49,7 @@ import java.util.ArrayList;
 	    			else
 	    				holder=(ViewHolder)v.getTag();
 
-	    			ProfileSurvey.ProfileRowData rowitem=(ProfileSurvey.ProfileRowData)rows.get(position);
+	    			ProfileSurvey.ProfileRowData rowitem=(ProfileSurvey.ProfileRowData)getItem(position);
 	    			
 	    			// A null row leaves a recycled view showing whatever it held before.
 	    			if(rowitem!=null)

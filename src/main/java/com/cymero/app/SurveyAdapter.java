@@ -67,7 +67,7 @@ public class SurveyAdapter extends ArrayAdapter<SurveyTabsNew.RowData>
 			holder = (ViewHolder) v.getTag();
 		
 		
-		final SurveyTabsNew.RowData rowitem = rows.get(position);
+		final SurveyTabsNew.RowData rowitem = getItem(position);
 		
 		if(rowitem != null)
 		{

@@ -116,12 +116,21 @@ public class SurveyResults extends Activity{
 				String URL = null;
 				try {
 					URL = soapStub.getSurveyResultsURL(sessionID);
-					results.loadUrl(URL+"?sessionid="+sessionID);
+					// The WebView is loaded on its own (main) thread.
+					final String page = URL+"?sessionid="+sessionID;
+					results.post(new Runnable() {
+						public void run() {
+							results.loadUrl(page);
+						}
+					});
 					System.out.println("Final URL = "+URL);
 				} catch (Exception e) {
 					e.printStackTrace();
+					progress.dismiss();
 				}
 			}
+			else
+				progress.dismiss();
 			return null;
 		}
 

@@ -162,7 +162,7 @@ public class SurveyTabsNew extends ListActivity implements View.OnClickListener,
 				for(int i = 0 ; i < catName.size();i++) {
 					try 
 					{
-						rd = new RowData(i,catName.get(i),catStatus.get(i),catReward.get(i),catURL.get(i),catName.get(i),catDesc.get(i)); 
+						rd = new RowData(i,catName.get(i),catStatus.get(i),catReward.get(i),catURL.get(i),catDesc.get(i),catId.get(i)); 
 					}
 					catch (ParseException e) 
 					{ 
@@ -308,6 +308,8 @@ public class SurveyTabsNew extends ListActivity implements View.OnClickListener,
 			} 
 
 		}else if(selectedPanelid.contains("profilesurveys")) {
+			// Rows that fail isValid are left out, so the row's id indexes the category lists.
+			position = ((RowData) getListAdapter().getItem(position)).mId;
 			Intent myIntent = new Intent(this.getApplicationContext(), ProfileSurvey.class);
 			Bundle myData = new Bundle();
 			myData.putString("ImageId", catURL.get(position));
@@ -344,7 +346,7 @@ public class SurveyTabsNew extends ListActivity implements View.OnClickListener,
 		@Override
 
 		public String toString() {
-			return mId+" "+mTitle+" "+mDetail+" "+"mRewardPoints";
+			return mId+" "+mTitle+" "+mDetail+" "+mRewardPoints;
 
 		}
 		public boolean isValid(){

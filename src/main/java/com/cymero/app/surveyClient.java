@@ -68,6 +68,7 @@ import com.cymero.utility.Utility;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -123,6 +124,7 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 	private int listLength = 0;
 	private Resources res = null;
 	protected LocationManager locationManager = null;
+	private LocationListener networkListener = null;
 	private boolean locationFound = false;
 	private boolean refreshing = false;
 	private WheelView day = null;
@@ -214,6 +216,13 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The network fixes requested in onCreate end with the screen.
+		locationManager.removeUpdates(networkListener);
+		super.onDestroy();
+	}
+
 	public void initGPSLocation() {
 		if (locationManager == null) {
 			locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -224,7 +233,7 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 		locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
 				MINIMUM_TIME_BETWEEN_UPDATES,
 				MINIMUM_DISTANCE_CHANGE_FOR_UPDATES,
-				new LocationListener() {
+				networkListener = new LocationListener() {
 				@Override
 				public void onStatusChanged(String provider, int status,
 						Bundle extras) {
@@ -255,7 +264,7 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Disabled while handling so a second tap cannot start another request; re-enabled at the
-		// end. The button is also re-enabled while the async task is still running.
+		// end, or for Next once its request has been answered.
 		v.setEnabled(false);
 		buttonPressId = v.getId();
 		if (buttonPressId == R.id.mainui_startButton) {
@@ -285,6 +294,7 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 						});
 			} else {
 				new SurveyClientAsyncTaskNext(this, "Soap").execute();
+				return;
 			}
 					
 			}
@@ -572,8 +582,7 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 		// wheel and day is the month wheel. clearScreenAndGetAnswerValue and the checks below rely
 		// on this mapping.
 		hours = (WheelView) findViewById(R.id.day);
-		// Starts with 29 days whatever the month; the real count is set only after the month or
-		// year wheel is scrolled.
+		// Starts with 29 days; once the month and year wheels are set it gets their month's count.
 		NumericWheelAdapter hourAdapter = new NumericWheelAdapter(this, 1, 29,
 				"%2d \u00e6\u2122\u201a");
 		hourAdapter.setItemResource(R.layout.wheel_text_item);
@@ -603,6 +612,8 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 		day.setCurrentItem(mMonth);
 		day.setCyclic(true);
 		day.addScrollingListener(scrolledListener);
+		scrolledListener.onScrollingFinished(mins);
+		hours.setCurrentItem(mDay - 1);
 		// Placeholder only; for type 202 clearScreenAndGetAnswerValue rebuilds the answer from the
 		// wheels before it is sent.
 		answerValue = "May 9th 1967";
@@ -878,32 +889,22 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 			startText.setText(labels.get(0).replace("%", ""));
 			endText.setText(labels.get(values.size() - 1).replace("%", ""));
 			seekBar.setPadding(20, 2, 20, 2);
-			// The seek bar runs from 0 to the last option value, which must parse as an integer.
-			// Progress p maps to values[p - 1] and 0 maps to values[0], so at least max entries
-			// are needed. Example: values "1".."5" give max 5 and a starting progress of (5 - 1) /
-			// 2 = 2, which maps to "2".
-			seekBar.setMax(Integer.parseInt(values.get(values.size() - 1)));
+			// The seek bar runs over the options: progress p maps to values[p]. Example: five
+			// values "10".."50" give max 4 and a starting progress of (5 - 1) / 2 = 2, which maps
+			// to "30".
+			seekBar.setMax(values.size() - 1);
 			selectedText
-					.setText((Integer.parseInt(values.get(values.size() - 1)) - Integer
-							.parseInt(values.get(0))) / 2
-							+ "");
+					.setText(values.get((values.size() - 1) / 2));
 			seekBar
-					.setProgress(((Integer.parseInt(values.get(values.size() - 1)) - Integer
-							.parseInt(values.get(0)))) / 2);
+					.setProgress((values.size() - 1) / 2);
 			seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				@Override
 				public void onProgressChanged(SeekBar seekBar, int progress,
 						boolean fromUser) {
 					if (progress >= 0
-							&& progress <= Integer.parseInt(values
-									.get(values.size() - 1))) {
-						if (progress != 0) {
-							answerValue = values.get(progress - 1);
-							selectedText.setText(values.get(progress - 1));
-						} else {
-							answerValue = values.get(progress);
-							selectedText.setText(values.get(progress));
-						}
+							&& progress < values.size()) {
+						answerValue = values.get(progress);
+						selectedText.setText(values.get(progress));
 					}
 				}
 				@Override
@@ -913,7 +914,7 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 				public void onStopTrackingTouch(SeekBar seekBar) {
 				}
 			});
-			// The starting answer is the midpoint computed above, not a looked-up option value.
+			// The starting answer is the middle option shown above.
 			answerValue = selectedText.getText().toString();
 	}
 
@@ -1016,8 +1017,10 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 			
 			
 			// Example: month item 2, day item 4 and year item 124 give short_month[2] + " 5th
-			// 2024". The "th" suffix is added for every day.
-			answerValue = short_month[day.getCurrentItem()] + " " + selectedDay + "th" + " " + selectedYear;
+			// 2024"; days 1, 21 and 31 take "st", 2 and 22 "nd", 3 and 23 "rd".
+			String suffix = selectedDay % 10 == 1 && selectedDay != 11 ? "st" : selectedDay % 10 == 2 && selectedDay != 12 ? "nd"
+					: selectedDay % 10 == 3 && selectedDay != 13 ? "rd" : "th";
+			answerValue = short_month[day.getCurrentItem()] + " " + selectedDay + suffix + " " + selectedYear;
 			
 
 			
@@ -1028,13 +1031,13 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 			layout.removeAllViews();
 		} else if(205 == qi.getType()){
 			// The hour wheel holds 0..23 and its item index is the hour itself. Hours 0..11 take
-			// ampm[0] and 12..23 take ampm[1], with the hour still in 24-hour form: item 14,
-			// minute 5 gives "14:05 " + ampm[1].
+			// ampm[0] and 12..23 take ampm[1], with the hour in 12-hour form: item 14, minute 5
+			// gives "02:05 " + ampm[1], item 0 gives "12:..".
 			if(pHr.getCurrentItem()<=11){
-				answerValue = paddingZero(pHr.getCurrentItem()) + ":" + paddingZero(pMin.getCurrentItem()) + " " + ampm[0];
+				answerValue = paddingZero((pHr.getCurrentItem() + 11) % 12 + 1) + ":" + paddingZero(pMin.getCurrentItem()) + " " + ampm[0];
 				Log.d(isImage, answerValue);
 			}else{
-				answerValue = paddingZero(pHr.getCurrentItem()) + ":" + paddingZero(pMin.getCurrentItem()) + " " + ampm[1];
+				answerValue = paddingZero((pHr.getCurrentItem() + 11) % 12 + 1) + ":" + paddingZero(pMin.getCurrentItem()) + " " + ampm[1];
 				Log.d(isImage, answerValue);
 			}			
 			layout.removeAllViews();
@@ -1201,10 +1204,10 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 				decodeFile(filePath);
 			}	
 			else if(resultCode == Activity.RESULT_CANCELED){
+				// A cancelled pick keeps what was chosen before.
 				if(UploadDone){
 					UploadDone = true;
 				}
-				isImage = "YES";
 				if(imageToUpload != null){
 					imageToUpload.setImageBitmap(bitmapImage);
 					}
@@ -1390,8 +1393,8 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 					}				
                  break;
                  default: {
+ 					// Backing out of the preview keeps the video as it was chosen.
  					Log.d("RESULTCODE ", "ENTERED");
- 					isImage = "Gallery";
  					Log.d("Cancelled", "rPICK_Cancelled"+mImageCaptureUri);					
  					if(mImageCaptureUri != null){
 										}
@@ -1582,7 +1585,7 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 	    	String largeFileSort = MediaStore.Images.ImageColumns._ID + " DESC";
 	    	// Ignores its argument and returns the DATA path of the newest external image, or ""
 	    	// on failure.
-	    	Cursor myCursor = this.managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+	    	Cursor myCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 	                                                largeFileProjection,
 	                                                null, 
 	                                                null, 
@@ -2007,7 +2010,7 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 			
 			/* To upload the photo or video to server */
 			
-				if(qi.getType() == 203){
+				if(qi.getType() == 203 && result != null){
 				if(UploadDone){ 
 					String caption = photo_caption.getText().toString();
 					String resposeWithMediaid = "";
@@ -2016,9 +2019,14 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 					// runtime would never match.
 					if(isImage == "YES"){
 						System.out.println("Image***************");
-						// Camera photos are uploaded from the newest row in the external image
-						// store (sorted by _ID descending), not from mImageCaptureUri.
-						resposeWithMediaid = soapStub.mediaUpload(result.getSessionid(),getImgPath(mImageCaptureUri),sid);
+						// The camera hands the photo back as the "data" bitmap; that is what goes up.
+						File shot = new File(getCacheDir(), "photo.jpg");
+						try (FileOutputStream out = new FileOutputStream(shot)) {
+							bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+						resposeWithMediaid = soapStub.mediaUpload(result.getSessionid(),shot.getPath(),sid);
 					}else if(isImage == "Gallery"){
 						System.out.println("Gallery***************");
 						resposeWithMediaid = soapStub.mediaUpload(result.getSessionid(),getPath(mImageCaptureUri),sid);
@@ -2045,7 +2053,11 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 						}
 					}catch(Exception e){
 						e.printStackTrace();
-						Utility.toastMessage(getApplicationContext(), R.string.error);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Utility.toastMessage(getApplicationContext(), R.string.error);
+							}
+						});
 					}
 				}else{
 					// Sentinel answer sent when a media question is submitted with nothing
@@ -2162,13 +2174,16 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 				}
 				break;
 
-			// 708 and 1011 drop the session and resend the current answer via handleRefresh.
+			// 708 and 1011 drop the session and resend the current answer once via handleRefresh;
+			// if that fails as well, the connection problem is shown.
 			case 708:
-				handleRefresh();
-				break;
-
 			case 1011: // Connectivity Problem Mssg
-				handleRefresh();
+				if (refreshing) {
+					refreshing = false;
+					Utility.toastMessage(surveyClient.this, R.string.InterNet_Problem);
+				} else {
+					handleRefresh();
+				}
 				break;
 			case 5546:
 				Toast.makeText(surveyClient.this,
@@ -2184,11 +2199,12 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 						Toast.LENGTH_SHORT).show();
 				break;
 			}
-			// Dismissed only once a question was received (case 0 clears refreshing). After a 708
-			// or 1011 retry the dialog stays up across attempts.
+			// Dismissed once a question was received (case 0 clears refreshing) or the retry
+			// failed; while a 708 or 1011 is retried the dialog stays up.
 			if (pd.isShowing() && !refreshing) {
 				pd.dismiss();
 			}
+			start.setEnabled(true);
 		}// onPostExecute
 	}// class SurveyClientAsyncTaskNext
 

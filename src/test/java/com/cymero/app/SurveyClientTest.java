@@ -32,6 +32,7 @@ import com.google.android.maps.MapView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.List;
 
 import org.cymero.picker.WheelView;
@@ -114,7 +115,7 @@ public class SurveyClientTest {
 		tap(survey, R.id.mainui_startButton, "How much do you enjoy shopping?");
 		assertEquals("2", lastAnswer(panel, "SID101"));
 
-		((SeekBar) survey.findViewById(R.id.seekbar_1_seek)).setProgress(4);
+		((SeekBar) survey.findViewById(R.id.seekbar_1_seek)).setProgress(3);
 		tap(survey, R.id.mainui_startButton, "Where do you shop?");
 		assertEquals("4", lastAnswer(panel, "SID101"));
 
@@ -146,6 +147,7 @@ public class SurveyClientTest {
 
 		WheelView month = survey.findViewById(R.id.hour), day = survey.findViewById(R.id.day),
 				year = survey.findViewById(R.id.mins);
+		assertEquals(Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH), day.getViewAdapter().getItemsCount());
 		scroll(year, 2024 - 1900);
 		scroll(month, 1);
 		assertEquals(29, day.getViewAdapter().getItemsCount());
@@ -167,7 +169,7 @@ public class SurveyClientTest {
 		((WheelView) survey.findViewById(R.id.picker_hour)).setCurrentItem(14);
 		((WheelView) survey.findViewById(R.id.picker_minute)).setCurrentItem(5);
 		tap(survey, R.id.mainui_startButton, "Thank you for your answers.");
-		assertEquals("14:05 PM", lastAnswer(panel, "SID101"));
+		assertEquals("02:05 PM", lastAnswer(panel, "SID101"));
 		assertEquals(11, answers(panel, "SID101").size());
 		assertEquals(145, panel.service.member("ann").rewardPoints);
 
@@ -197,6 +199,12 @@ public class SurveyClientTest {
 		tap(survey, R.id.mainui_startButton, "How long does it take?");
 		assertEquals("1", lastAnswer(panel, "SID102"));
 		assertEquals(1, answers(panel, "SID102").size());
+
+		LocationManager location = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		int listening = shadowOf(location).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size();
+		Robolectric.buildActivity(surveyClient.class, new Intent().putExtra("sid", "SID102")).setup().destroy();
+		assertEquals(listening, shadowOf(location).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
 
 		ShadowToast.reset();
 		open("NO-SUCH-SURVEY");
@@ -233,9 +241,9 @@ public class SurveyClientTest {
 		return shadowOf(survey).getNextStartedActivityForResult().intent;
 	}
 
-	private static String touchForPreview(surveyClient survey, int imageId) {
+	private static Intent touchForPreview(surveyClient survey, int imageId) {
 		Panel.touch(survey.findViewById(imageId), MotionEvent.ACTION_DOWN);
-		return shadowOf(survey).getNextStartedActivityForResult().intent.getComponent().getClassName();
+		return shadowOf(survey).getNextStartedActivityForResult().intent;
 	}
 
 	/** Taps Next on the media question; checks that the file went up and the answer is mediaId|caption. */
@@ -260,17 +268,16 @@ public class SurveyClientTest {
 		MediaProvider.FILES.clear();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
-		// a photo from the camera: the store's newest image is uploaded
-		File photo = write("photo.jpg", "camera photo");
-		MediaProvider.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+		// a photo from the camera: the photo it hands back is uploaded, not the store's newest image
+		MediaProvider.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, write("other.jpg", "another photo"));
 		surveyClient survey = openAt("SID101", 8, "Show us your shopping");
 		Intent camera = chooseMedia(survey, 0, 0);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Bitmap shot = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		shadowOf(survey).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", shot));
 		assertEquals(View.VISIBLE, survey.findViewById(R.id.photo_desc).getVisibility());
-		assertEquals(GallaryPreview.class.getName(), touchForPreview(survey, R.id.iv_photo));
-		uploadAndCheck(survey, R.id.photo_caption, "my basket", photo);
+		assertEquals(GallaryPreview.class.getName(), touchForPreview(survey, R.id.iv_photo).getComponent().getClassName());
+		uploadAndCheck(survey, R.id.photo_caption, "my basket", new File(survey.getCacheDir(), "photo.jpg"));
 
 		// a photo from the gallery
 		File picked = write("picked.jpg", "gallery photo");
@@ -279,7 +286,11 @@ public class SurveyClientTest {
 		Intent gallery = chooseMedia(survey, 0, 1);
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
 		shadowOf(survey).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(pickedUri));
-		assertEquals(Preview.class.getName(), touchForPreview(survey, R.id.iv_photo));
+		Intent preview = touchForPreview(survey, R.id.iv_photo);
+		assertEquals(Preview.class.getName(), preview.getComponent().getClassName());
+		shadowOf(survey).receiveResult(preview, Activity.RESULT_OK, null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(survey).receiveResult(shadowOf(survey).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		uploadAndCheck(survey, R.id.photo_caption, "the shop", picked);
 
 		// a video recorded with CaptureVideo
@@ -290,7 +301,9 @@ public class SurveyClientTest {
 		assertEquals(CaptureVideo.class.getName(), capture.getComponent().getClassName());
 		shadowOf(survey).receiveResult(capture, Activity.RESULT_OK, null);
 		assertEquals(View.VISIBLE, survey.findViewById(R.id.video_desc).getVisibility());
-		assertEquals(VideoPreview.class.getName(), touchForPreview(survey, R.id.iv_video));
+		preview = touchForPreview(survey, R.id.iv_video);
+		assertEquals(VideoPreview.class.getName(), preview.getComponent().getClassName());
+		shadowOf(survey).receiveResult(preview, Activity.RESULT_CANCELED, null);
 		uploadAndCheck(survey, R.id.video_caption, "queue", recorded);
 
 		// a video picked from the gallery
@@ -301,5 +314,12 @@ public class SurveyClientTest {
 		assertEquals("video/*", pickVideo.getType());
 		shadowOf(survey).receiveResult(pickVideo, Activity.RESULT_OK, new Intent().setData(videoUri));
 		uploadAndCheck(survey, R.id.video_caption, "checkout", video);
+
+		// with the service gone the upload and one retry fail, and the screen says so
+		survey = openAt("SID101", 8, "Show us your shopping");
+		shadowOf(survey).receiveResult(chooseMedia(survey, 0, 1), Activity.RESULT_OK, new Intent().setData(pickedUri));
+		panel.service.stop();
+		survey.findViewById(R.id.mainui_startButton).performClick();
+		waitFor(() -> text(R.string.InterNet_Problem).equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -14,10 +14,13 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Rule;
@@ -96,6 +99,7 @@ public class SurveyListTest {
 		Panel.touch(tabs.findViewById(R.id.listviewnew_tab2), MotionEvent.ACTION_DOWN);
 		ListView list = tabs.getListView();
 		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("How you get about", ((TextView) row(list, 1).findViewById(R.id.survey_details_desc)).getText().toString());
 		tap(list, 1);
 		Intent category = shadowOf(tabs).getNextStartedActivity();
 		assertEquals(ProfileSurvey.class.getName(), category.getComponent().getClassName());
@@ -122,7 +126,11 @@ public class SurveyListTest {
 	}
 
 	@Test
-	public void aCategoryListsItsSurveys() {
+	public void aCategoryListsItsSurveys() throws Exception {
+		File data = File.createTempFile("panel-data", ".xml");
+		Files.write(data.toPath(), new String(Files.readAllBytes(Panel.DATA.toPath()), "UTF-8")
+				.replace("category=\"C2\"", "category=\"C1\"").getBytes("UTF-8"));
+		panel.service.load(data);
 		Panel.home("ann", "secret1");
 		ProfileSurvey category = Robolectric.buildActivity(ProfileSurvey.class, categoryIntent("C1", "Food and drink"))
 				.setup().get();
@@ -135,6 +143,12 @@ public class SurveyListTest {
 		assertEquals(SurveyDetailScreen.class.getName(), detail.getComponent().getClassName());
 		assertEquals("SID201", detail.getStringExtra("sid"));
 		assertEquals("Your breakfast", detail.getStringExtra("surveySummary"));
+		// the text filter leaves the second survey alone at the top
+		((ArrayAdapter<?>) list.getAdapter()).getFilter().filter("holidays");
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals("Holidays", ((TextView) row(list, 0).findViewById(R.id.survey_list_title)).getText().toString());
+		list.performItemClick(row(list, 0), 0, 0);
+		assertEquals("SID202", shadowOf(category).getNextStartedActivityForResult().intent.getStringExtra("sid"));
 
 		Robolectric.buildActivity(ProfileSurvey.class, categoryIntent("C9", "Empty")).setup();
 		assertEquals(text(R.string.profile_surveys_NoSurveyMsg), ShadowToast.getTextOfLatestToast());
