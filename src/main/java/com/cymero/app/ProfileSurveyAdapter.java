@@ -16,15 +16,12 @@ import java.util.ArrayList;
 	public class ProfileSurveyAdapter extends ArrayAdapter<ProfileSurvey.ProfileRowData>
 	{
 		private Activity activity;
-		private ArrayList<ProfileSurvey.ProfileRowData> rows;
 		public ImageManagers imageManager;
 		
 		public ProfileSurveyAdapter(Activity context, int textViewResourceId,ArrayList<ProfileSurvey.ProfileRowData> row) 
 		{
 			super(context, textViewResourceId, row);
-			// rows is the same list handed to the superclass; getView reads the rows the text filter
-			// leaves, through getItem.
-			rows = row;
+			// getView reads the rows the text filter leaves, through getItem.
 			activity = context;
 			imageManager=new ImageManagers(activity); 
 			

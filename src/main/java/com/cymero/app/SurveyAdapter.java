@@ -19,14 +19,12 @@ public class SurveyAdapter extends ArrayAdapter<SurveyTabsNew.RowData>
 {
 	public ImageManagers imageManager;
 	private Activity activity;
-	private ArrayList<SurveyTabsNew.RowData> rows;
 	private String densityType = null;
 	private String surveyType = null;
 
 	public SurveyAdapter(Activity act, int textViewResourceId, ArrayList<SurveyTabsNew.RowData> row, String screenDensity, String sType) 
 	{
 		super(act, textViewResourceId, row);
-		rows = row;
 		activity = act;
 		densityType = screenDensity;
 		surveyType = sType; 
