@@ -268,8 +268,7 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 		v.setEnabled(false);
 		buttonPressId = v.getId();
 		if (buttonPressId == R.id.mainui_startButton) {
-			// 102: exit question
-			if (this.qi != null && this.qi.getType() == 102) {
+			if (this.qi != null && this.qi.getType() == QuestionTypes.EXIT) {
 				// Type 102 is the closing screen; its button reads Exit and ends the activity
 				// without another request.
 				finish();
@@ -369,8 +368,8 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
         		public boolean onEditorAction(TextView v,
         				int actionId, KeyEvent event) {
         			
-        			// 6 is EditorInfo.IME_ACTION_DONE; other editor actions leave the dialog open.
-        			if (actionId == 6) {
+        			// Other editor actions leave the dialog open.
+        			if (actionId == EditorInfo.IME_ACTION_DONE) {
         				dismissDialog(DIALOG_BARCODE_ENTRY);
         				answerValue = userAnswer.getText().toString();
         		    	textView.setText(res.getString(R.string.barcode_result)+": "+answerValue);
@@ -1009,7 +1008,7 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 			layout.removeAllViews();
 		}
 		
-		if(qi.getType() == 202){				
+		if(qi.getType() == QuestionTypes.DATE_TYPE){				
 			String[] short_month = res.getStringArray(R.array.months_short_name);
 			
 			int selectedDay = hours.getCurrentItem()+1;
@@ -1026,10 +1025,10 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 			
 			Log.d("surveyClient", answerValue);
 			layout.removeAllViews();
-		} else if(204 == qi.getType()){
+		} else if(QuestionTypes.AMOUNT_ENTER == qi.getType()){
 			answerValue = edtextpounds.getText().toString();
 			layout.removeAllViews();
-		} else if(205 == qi.getType()){
+		} else if(QuestionTypes.TIME_TYPE == qi.getType()){
 			// The hour wheel holds 0..23 and its item index is the hour itself. Hours 0..11 take
 			// ampm[0] and 12..23 take ampm[1], with the hour in 12-hour form: item 14, minute 5
 			// gives "02:05 " + ampm[1], item 0 gives "12:..".
@@ -1041,8 +1040,8 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 				Log.d(isImage, answerValue);
 			}			
 			layout.removeAllViews();
-		}else if (2 == qi.getType()
-				|| 4 == qi.getType()) { // for choice lists
+		}else if (QuestionTypes.SINGLE_CHOICE_LIST == qi.getType()
+				|| QuestionTypes.MULTIPLE_CHOICE_LIST == qi.getType()) { // for choice lists
 			StringBuffer sb = new StringBuffer();
 			
 			// Positions come back in ascending order and unchecked entries are stored as false, so
@@ -1073,7 +1072,7 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 				Toast.makeText(this, "No selection info available", Toast.LENGTH_LONG).show();
 			}
 			
-		} else if (4 == qi.getType()) { //for ordered choice
+		} else if (QuestionTypes.MULTIPLE_CHOICE_LIST == qi.getType()) { //for ordered choice
 						
 			if (answerListQTypeFour.size() != 0) {
 				if (1 == answerListQTypeFour.size()) {
@@ -1891,19 +1890,19 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 				// choice, 3 seek bar, 4 multiple choice, 10 map, 11 barcode, 102 exit, 202 date,
 				// 203 media, 204 amount and 205 time. Any other type shows only the question text.
 				switch (qType) {
-				case 1:
+				case QuestionTypes.FREE_TEXT:
 					displayQtypeOne();
 					break;
 					
-				case 2:
+				case QuestionTypes.SINGLE_CHOICE_LIST:
 					displayQtypeThreeUsingList();
 					break;
 					
-				case 3:
+				case QuestionTypes.SLIDER_QUESTION:
 					displayQtypeThreeUsingSeekBar();
 					break;
 					
-				case 4:
+				case QuestionTypes.MULTIPLE_CHOICE_LIST:
 					displayQtypeFourUsingList();
 					break;
 					
@@ -1911,31 +1910,31 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 					displayQtypeOne();
 					break;
 					
-				case 10:
+				case QuestionTypes.DISPLAY_MAP:
 					displayMap();
 					break;
 			
-				case 11:
+				case QuestionTypes.BARCODE:
 					addTextBox();
 					break;
 				
-				case 102:
+				case QuestionTypes.EXIT:
 					start.setText(res.getString(R.string.Exit));
 					break;
 					
-				case 202:
+				case QuestionTypes.DATE_TYPE:
 					pickerview();
 					break;
 					
-				case 203:
+				case QuestionTypes.MEDIA_TYPE:
 					displayMediaUpload();
 					break;
 					
-				case 204:
+				case QuestionTypes.AMOUNT_ENTER:
 					PoundPence();
 					break;	
 					
-				case 205:
+				case QuestionTypes.TIME_TYPE:
 					Timepickerview();
 					break;
 				}
@@ -2010,7 +2009,7 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 			
 			/* To upload the photo or video to server */
 			
-				if(qi.getType() == 203 && result != null){
+				if(qi.getType() == QuestionTypes.MEDIA_TYPE && result != null){
 				if(UploadDone){ 
 					String caption = photo_caption.getText().toString();
 					String resposeWithMediaid = "";
@@ -2123,19 +2122,19 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 				geoLocation = " ";
 				answerValue = " ";
 				switch (qType) {
-				case 1:
+				case QuestionTypes.FREE_TEXT:
 					displayQtypeOne();
 					break;
 					
-				case 2:
+				case QuestionTypes.SINGLE_CHOICE_LIST:
 					displayQtypeThreeUsingList();
 					break;
 					
-				case 3:
+				case QuestionTypes.SLIDER_QUESTION:
 					displayQtypeThreeUsingSeekBar();
 					break;
 					
-				case 4:
+				case QuestionTypes.MULTIPLE_CHOICE_LIST:
 					displayQtypeFourUsingList();
 					break;
 					
@@ -2143,32 +2142,32 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 					displayQtypeOne();
 					break;
 					
-				case 10:
+				case QuestionTypes.DISPLAY_MAP:
 					displayMap();
 					break;
 					
-				case 11:
+				case QuestionTypes.BARCODE:
 					addTextBox();
 					break;
 					
-				case 102:
+				case QuestionTypes.EXIT:
 					back.setVisibility(Button.GONE);
 					start.setText(res.getString(R.string.Exit));
 					break;
 					
-				case 202:
+				case QuestionTypes.DATE_TYPE:
 					pickerview();
 					break;
 
-				case 203:
+				case QuestionTypes.MEDIA_TYPE:
 					displayMediaUpload();
 					break;
 					
-				case 204:
+				case QuestionTypes.AMOUNT_ENTER:
 					PoundPence();
 					break;
 					
-				case 205:
+				case QuestionTypes.TIME_TYPE:
 					Timepickerview();
 					break;
 				}
