@@ -127,9 +127,9 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 	private LocationListener networkListener = null;
 	private boolean locationFound = false;
 	private boolean refreshing = false;
-	private WheelView day = null;
-	private WheelView mins = null;
-	private WheelView hours = null;
+	private WheelView monthWheel = null;
+	private WheelView yearWheel = null;
+	private WheelView dayWheel = null;
 	private WheelView pHr = null;
 	private WheelView pMin = null;
 	private WheelView pam_pm = null;
@@ -454,7 +454,7 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 	private int pHour,pMints,pAmPm;
 	/**
 	 * Shared by the year wheel (id mins) and the month wheel (id hour). After either stops
-	 * scrolling, the day wheel (field hours) is rebuilt with 31, 30, 29 or 28 items for the chosen
+	 * scrolling, the day wheel (field dayWheel) is rebuilt with 31, 30, 29 or 28 items for the chosen
 	 * month and year. The current day index is left as it was.
 	 */
 	OnWheelScrollListener scrolledListener = new OnWheelScrollListener() {
@@ -469,27 +469,27 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 							.getContext(), 1, 31, "%2d \u00e6\u2122\u201a");
 					adapter.setItemResource(R.layout.wheel_text_item);
 					adapter.setItemTextResource(R.id.text);
-					hours.setViewAdapter(adapter);
+					dayWheel.setViewAdapter(adapter);
 				}
 				else if (checkNoof30Days()){
 					NumericWheelAdapter adapter = new NumericWheelAdapter(wheel
 							.getContext(), 1, 30, "%2d \u00e6\u2122\u201a");
 					adapter.setItemResource(R.layout.wheel_text_item);
 					adapter.setItemTextResource(R.id.text);
-					hours.setViewAdapter(adapter);
+					dayWheel.setViewAdapter(adapter);
 				}
 				else if (checkLeapYear()){
 					NumericWheelAdapter adapter = new NumericWheelAdapter(wheel
 							.getContext(), 1, 29, "%2d \u00e6\u2122\u201a");
 					adapter.setItemResource(R.layout.wheel_text_item);
 					adapter.setItemTextResource(R.id.text);
-					hours.setViewAdapter(adapter);
+					dayWheel.setViewAdapter(adapter);
 				}else{
 					NumericWheelAdapter adapter = new NumericWheelAdapter(wheel
 							.getContext(), 1, 28, "%2d \u00e6\u2122\u201a");
 					adapter.setItemResource(R.layout.wheel_text_item);
 					adapter.setItemTextResource(R.id.text);
-					hours.setViewAdapter(adapter);
+					dayWheel.setViewAdapter(adapter);
 				}
 
 			}
@@ -499,27 +499,27 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 							.getContext(), 1, 31, "%2d \u00e6\u2122\u201a");
 					adapter.setItemResource(R.layout.wheel_text_item);
 					adapter.setItemTextResource(R.id.text);
-					hours.setViewAdapter(adapter);
+					dayWheel.setViewAdapter(adapter);
 				}
 				else if (checkNoof30Days()){
 					NumericWheelAdapter adapter = new NumericWheelAdapter(wheel
 							.getContext(), 1, 30, "%2d \u00e6\u2122\u201a");
 					adapter.setItemResource(R.layout.wheel_text_item);
 					adapter.setItemTextResource(R.id.text);
-					hours.setViewAdapter(adapter);
+					dayWheel.setViewAdapter(adapter);
 				}
 				else if (checkLeapYear()){
 					NumericWheelAdapter adapter = new NumericWheelAdapter(wheel
 							.getContext(), 1, 29, "%2d \u00e6\u2122\u201a");
 					adapter.setItemResource(R.layout.wheel_text_item);
 					adapter.setItemTextResource(R.id.text);
-					hours.setViewAdapter(adapter);
+					dayWheel.setViewAdapter(adapter);
 				}else{
 					NumericWheelAdapter adapter = new NumericWheelAdapter(wheel
 							.getContext(), 1, 28, "%2d \u00e6\u2122\u201a");
 					adapter.setItemResource(R.layout.wheel_text_item);
 					adapter.setItemTextResource(R.id.text);
-					hours.setViewAdapter(adapter);
+					dayWheel.setViewAdapter(adapter);
 				}
 
 			}
@@ -577,42 +577,39 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 		p.setMargins(0, 20, 0, 20);
 		layout.addView(seekview, p);
 		
-		// Field names do not match content here: hours is the day-of-month wheel, mins is the year
-		// wheel and day is the month wheel. clearScreenAndGetAnswerValue and the checks below rely
-		// on this mapping.
-		hours = (WheelView) findViewById(R.id.day);
+		dayWheel = (WheelView) findViewById(R.id.day);
 		// Starts with 29 days; once the month and year wheels are set it gets their month's count.
-		NumericWheelAdapter hourAdapter = new NumericWheelAdapter(this, 1, 29,
+		NumericWheelAdapter dayAdapter = new NumericWheelAdapter(this, 1, 29,
 				"%2d \u00e6\u2122\u201a");
-		hourAdapter.setItemResource(R.layout.wheel_text_item);
-		hourAdapter.setItemTextResource(R.id.text);
-		hours.setViewAdapter(hourAdapter);
+		dayAdapter.setItemResource(R.layout.wheel_text_item);
+		dayAdapter.setItemTextResource(R.id.text);
+		dayWheel.setViewAdapter(dayAdapter);
 		// Wheel item index is value minus the adapter start, so day 1 is item 0 and year 1900 is
 		// item 0.
-		hours.setCurrentItem(mDay - 1);
-		hours.setCyclic(true);
+		dayWheel.setCurrentItem(mDay - 1);
+		dayWheel.setCyclic(true);
 
-		mins = (WheelView) findViewById(R.id.mins);
-		NumericWheelAdapter minAdapter = new NumericWheelAdapter(this, 1900, 2200,
+		yearWheel = (WheelView) findViewById(R.id.mins);
+		NumericWheelAdapter yearAdapter = new NumericWheelAdapter(this, 1900, 2200,
 				"%02d \u00e5\u02c6\u2020");
-		minAdapter.setItemResource(R.layout.wheel_text_item);
-		minAdapter.setItemTextResource(R.id.text);
-		mins.setViewAdapter(minAdapter);
-		mins.setCurrentItem(mYear - 1900);
-		mins.setCyclic(true);
-		mins.addScrollingListener(scrolledListener);
+		yearAdapter.setItemResource(R.layout.wheel_text_item);
+		yearAdapter.setItemTextResource(R.id.text);
+		yearWheel.setViewAdapter(yearAdapter);
+		yearWheel.setCurrentItem(mYear - 1900);
+		yearWheel.setCyclic(true);
+		yearWheel.addScrollingListener(scrolledListener);
 
-		day = (WheelView) findViewById(R.id.hour);
+		monthWheel = (WheelView) findViewById(R.id.hour);
 		ArrayWheelAdapter<String> monthadapter = new ArrayWheelAdapter<String>(
 				this, month);
 		monthadapter.setItemResource(R.layout.wheel_text_item);
 		monthadapter.setItemTextResource(R.id.text);
-		day.setViewAdapter(monthadapter);
-		day.setCurrentItem(mMonth);
-		day.setCyclic(true);
-		day.addScrollingListener(scrolledListener);
-		scrolledListener.onScrollingFinished(mins);
-		hours.setCurrentItem(mDay - 1);
+		monthWheel.setViewAdapter(monthadapter);
+		monthWheel.setCurrentItem(mMonth);
+		monthWheel.setCyclic(true);
+		monthWheel.addScrollingListener(scrolledListener);
+		scrolledListener.onScrollingFinished(yearWheel);
+		dayWheel.setCurrentItem(mDay - 1);
 		// Placeholder only; for type 202 clearScreenAndGetAnswerValue rebuilds the answer from the
 		// wheels before it is sent.
 		answerValue = "May 9th 1967";
@@ -1011,15 +1008,15 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 		if(qi.getType() == QuestionTypes.DATE_TYPE){				
 			String[] short_month = res.getStringArray(R.array.months_short_name);
 			
-			int selectedDay = hours.getCurrentItem()+1;
-			int selectedYear = mins.getCurrentItem() + 1900;
+			int selectedDay = dayWheel.getCurrentItem()+1;
+			int selectedYear = yearWheel.getCurrentItem() + 1900;
 			
 			
 			// Example: month item 2, day item 4 and year item 124 give short_month[2] + " 5th
 			// 2024"; days 1, 21 and 31 take "st", 2 and 22 "nd", 3 and 23 "rd".
 			String suffix = selectedDay % 10 == 1 && selectedDay != 11 ? "st" : selectedDay % 10 == 2 && selectedDay != 12 ? "nd"
 					: selectedDay % 10 == 3 && selectedDay != 13 ? "rd" : "th";
-			answerValue = short_month[day.getCurrentItem()] + " " + selectedDay + suffix + " " + selectedYear;
+			answerValue = short_month[monthWheel.getCurrentItem()] + " " + selectedDay + suffix + " " + selectedYear;
 			
 
 			
@@ -1462,7 +1459,7 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 		noof31day[5] = 9;
 		noof31day[6] = 11;
 		for(int i = 0; i < noof31day.length; i++){
-			if(day.getCurrentItem() == noof31day[i]){
+			if(monthWheel.getCurrentItem() == noof31day[i]){
 				check = true;
 				break;
 			}
@@ -1481,7 +1478,7 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 		noof30day[2] = 8;
 		noof30day[3] = 10;
 		for(int i = 0; i < noof30day.length; i++){
-			if(day.getCurrentItem() == noof30day[i]){
+			if(monthWheel.getCurrentItem() == noof30day[i]){
 				check = true;
 				break;
 			}
@@ -1494,7 +1491,7 @@ public class surveyClient extends MapActivity implements View.OnClickListener {
 		// The year wheel starts at 1900, so item 124 is 2024 (leap), item 100 is 2000 (leap,
 		// divisible by 400) and item 0 is 1900 (not leap, divisible by 100).
 		boolean leap = false;
-		int years = mins.getCurrentItem() + 1900;
+		int years = yearWheel.getCurrentItem() + 1900;
 		if (( ((years % 4 == 0) && !(years % 100 == 0)) || (years % 400 == 0) )){
 			leap = true;
 		}
