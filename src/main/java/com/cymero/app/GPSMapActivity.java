@@ -50,7 +50,7 @@ public class GPSMapActivity extends Activity{
 		String ConnectionType = Utility.internetConnectionType(this.getApplicationContext());
 		res = getResources(); 
 		
-		if(ConnectionType.equals("None"))
+		if(ConnectionType.equals(Utility.NONE))
 		{
 			Toast toastMessage = Toast.makeText(this.getApplicationContext(), 
 								 res.getString(R.string.GPS_Map_Activity_NoInternet), 
@@ -61,13 +61,13 @@ public class GPSMapActivity extends Activity{
 		}
 		
 		/*INTERNET_CONNECTION_TYPE_MOBILE*/
-		if(ConnectionType.equals("Mobile"))
+		if(ConnectionType.equals(Utility.MOBILE))
 		{
 			showDialog(DIALOG2_KEY);
 		}
 		
 		/*INTERNET_CONNECTION_TYPE_WIFI*/
-		if(ConnectionType.equals("Wifi"))
+		if(ConnectionType.equals(Utility.WIFI))
 		{
 			showDialog(DIALOG1_KEY);
 		}	

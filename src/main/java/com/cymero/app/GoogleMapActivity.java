@@ -53,7 +53,6 @@ public class GoogleMapActivity extends MapActivity {
 	}
 	/** Called when the activity is first created. */
 	
-	@SuppressWarnings("static-access")
 	@Override
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
@@ -76,8 +75,8 @@ public class GoogleMapActivity extends MapActivity {
 			locationListener   = GPSLocationListener.getInstance();
 		}
 		
-		locationManager.requestLocationUpdates(locationManager.GPS_PROVIDER, 500 ,
-				10, locationListener);
+		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MINIMUM_TIME_BETWEEN_UPDATES,
+				MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, locationListener);
 		
 		countAttepmt 		= 0;
 		locationFound 		= false;

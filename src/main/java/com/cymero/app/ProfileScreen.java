@@ -498,7 +498,7 @@ public class ProfileScreen extends ListActivity implements View.OnTouchListener,
 				// The session id comes from shared preferences, not from result. Only the text
 				// before the first "|" is kept, so "0|x" gives "0".
 				respose = soapStub.sendFeedback(AppSharedPreference.getSessionId(ProfileScreen.this),Utility.mobileModel,
-						Utility.getVersionName(con),"feedback@support.example",message).split("\\|")[0];
+						Utility.getVersionName(con),Utility.FEEDBACK_EMAIL_ID,message).split("\\|")[0];
 				
 			}catch(IOException e) {
 				// 1011 marks an IO failure or any other exception and shows the internet problem

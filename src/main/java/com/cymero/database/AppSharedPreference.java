@@ -7,13 +7,13 @@ import android.util.Log;
 public class AppSharedPreference {
 	private static final String TAG = "AppSharedPreference";
 	/**
-	 * Every accessor shares this one private file (mode 0), so clearing it also removes the stored
+	 * Every accessor shares this one private file, so clearing it also removes the stored
 	 * session id.
 	 */
 	private static final String PREFS_NAME = "KFCConnectPref";
 
 	public static String getSessionId(Activity activity) {
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE);
 		// Null when no session was ever stored, or after a clear.
 		String sessionId = settings.getString("sessionId", null);
 		// Only log whether a session id exists, never its value
@@ -22,7 +22,7 @@ public class AppSharedPreference {
 	}
 
 	public static void storeSessionId(String sessionId, Activity activity) {
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("sessionId", sessionId);
 		// commit() writes synchronously and blocks the calling thread. Its success flag is
@@ -31,21 +31,21 @@ public class AppSharedPreference {
 	}
 
 	public static String getScreenDensity(Activity activity) {
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE);
 		String navi = settings.getString("screenDensity", null);
 		Log.d(TAG, "screenDensity=" + navi);
 		return navi;
 	}
 
 	public static void storeScreenDensity(String nvaigation, Activity activity) {
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("screenDensity", nvaigation);
 		editor.commit();
 	}
 	
 	public static int getMaritalStatus(Activity activity) {
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE);
 		// Returns 11 when nothing was stored or the file was cleared, so callers cannot tell that
 		// apart from a stored 11.
 		int naviPos = settings.getInt("maritalstatus", 11);
@@ -54,14 +54,14 @@ public class AppSharedPreference {
 	}
 
 	public static void storeMaritalStatus(int naviPos, Activity activity) {
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("maritalstatus", naviPos);
 		editor.commit();
 	}
 
 	public static void clearPrefernces(Activity activity) {
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.clear();
 		// Removes every key in this file, including session id, density and marital status.
