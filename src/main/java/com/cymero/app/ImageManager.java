@@ -30,7 +30,7 @@ public class ImageManager
  { 
          boolean flag = false;
          String url = getURL(Simg, img);   
-         try (InputStream is = (InputStream) new URL(url).openStream();
+         try (InputStream is = new URL(url).openStream();
                  FileOutputStream fos = c.openFileOutput(img, Context.MODE_PRIVATE))  
          { 
                  Utils.CopyStream(is, fos);               

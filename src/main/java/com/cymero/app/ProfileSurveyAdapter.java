@@ -46,7 +46,7 @@ import java.util.ArrayList;
 	    			else
 	    				holder=(ViewHolder)v.getTag();
 
-	    			ProfileSurvey.ProfileRowData rowitem=(ProfileSurvey.ProfileRowData)getItem(position);
+	    			ProfileSurvey.ProfileRowData rowitem=getItem(position);
 	    			
 	    			// A null row leaves a recycled view showing whatever it held before.
 	    			if(rowitem!=null)

@@ -112,8 +112,6 @@ public class SurveyDetailScreen extends Activity implements View.OnClickListener
 		protected Bitmap doInBackground(String... params) {
 			ImageManagers imageManager = new ImageManagers(SurveyDetailScreen.this);
 			Bitmap bitmap = imageManager.getBitmap(params[0]);
-			if(bitmap == null)
-				bitmap =  null;
 			
 
 			return bitmap;

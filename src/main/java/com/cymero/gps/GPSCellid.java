@@ -51,10 +51,10 @@ public class GPSCellid {
 		// matches the fine criteria.
 		if (high != null) {
 			// Zero time and zero distance request every update the provider delivers.
-			lm.requestLocationUpdates(((LocationProvider) high).getName(), 0L,
+			lm.requestLocationUpdates(high.getName(), 0L,
 					0.0f, locationListener);
 		} else {
-			lm.requestLocationUpdates(((LocationProvider) low).getName(), 0L,
+			lm.requestLocationUpdates(low.getName(), 0L,
 					0.0f, locationListener);
 		}
 

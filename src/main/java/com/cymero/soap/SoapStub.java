@@ -135,7 +135,7 @@ public class SoapStub
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 		request.addProperty("signinName", "demo_user1");
 		request.addProperty("password", "PASSWORD_PLACEHOLDER");
-		request.addProperty("surveyindex", new String("2"));
+		request.addProperty("surveyindex", "2");
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
 		envelope.dotNet = true;
