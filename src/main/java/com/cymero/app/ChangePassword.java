@@ -79,9 +79,9 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 		this.confirmPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() 
 		{
 
-			public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) 
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) 
 			{
-				System.out.println("OnEditorActionListener KEY CODE = " + arg2);
+				System.out.println("OnEditorActionListener KEY CODE = " + event);
 				Utility.hideKeyboard(ChangePassword.this, confirmPassword);
 				onClick(changePassword);
 				return false;

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 	    				v=mInflater.inflate(R.layout.listitem, null);
 	    				holder=new ViewHolder();
 
-	    				holder.username=(TextView)v.findViewById(R.id.survey_list_title);
+	    				holder.title=(TextView)v.findViewById(R.id.survey_list_title);
 	    				holder.image = (ImageView)v.findViewById(R.id.survey_thumbnail);
 	    				holder.progress=(ProgressBar)v.findViewById(R.id.progress_bar);
 	    				v.setTag(holder);
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 	    			// A null row leaves a recycled view showing whatever it held before.
 	    			if(rowitem!=null)
 	    			{
-	    				holder.username.setText(rowitem.mTitle);
+	    				holder.title.setText(rowitem.mTitle);
 	    				// The tag is set on every bind, so a recycled ImageView always carries the
 	    				// URL of the row it now shows.
 	    				holder.image.setTag(rowitem.mlogoUrl);
@@ -64,7 +64,7 @@ import java.util.ArrayList;
 	    public static class ViewHolder
 	     	{
 	            public ImageView image;
-		        public TextView username;
+		        public TextView title;
 		        public ProgressBar progress;
 		        
 	     	}	

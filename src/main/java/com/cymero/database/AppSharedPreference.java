@@ -32,15 +32,15 @@ public class AppSharedPreference {
 
 	public static String getScreenDensity(Activity activity) {
 		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE);
-		String navi = settings.getString("screenDensity", null);
-		Log.d(TAG, "screenDensity=" + navi);
-		return navi;
+		String screenDensity = settings.getString("screenDensity", null);
+		Log.d(TAG, "screenDensity=" + screenDensity);
+		return screenDensity;
 	}
 
-	public static void storeScreenDensity(String nvaigation, Activity activity) {
+	public static void storeScreenDensity(String screenDensity, Activity activity) {
 		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putString("screenDensity", nvaigation);
+		editor.putString("screenDensity", screenDensity);
 		editor.commit();
 	}
 	
@@ -48,15 +48,15 @@ public class AppSharedPreference {
 		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE);
 		// Returns 11 when nothing was stored or the file was cleared, so callers cannot tell that
 		// apart from a stored 11.
-		int naviPos = settings.getInt("maritalstatus", 11);
-		Log.d(TAG, "screenDensity=" + naviPos);
-		return naviPos;
+		int maritalStatus = settings.getInt("maritalstatus", 11);
+		Log.d(TAG, "screenDensity=" + maritalStatus);
+		return maritalStatus;
 	}
 
-	public static void storeMaritalStatus(int naviPos, Activity activity) {
+	public static void storeMaritalStatus(int maritalStatus, Activity activity) {
 		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putInt("maritalstatus", naviPos);
+		editor.putInt("maritalstatus", maritalStatus);
 		editor.commit();
 	}
 
