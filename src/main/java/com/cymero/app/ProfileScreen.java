@@ -321,7 +321,7 @@ public class ProfileScreen extends ListActivity implements View.OnTouchListener,
 		// and so 0. Past dates count whole years: the year difference, less one until this
 		// year's birthday.
 		SQLiteDatabase sqlite = onepointdb.getReadableDatabase(); 
-		// a missing date of birth gives NULL in julianday, as before
+		// a missing date of birth gives NULL in julianday
 		Cursor fetch=sqlite.rawQuery("SELECT julianday(?) - julianday(?)", new String[]{curr_date, dob != null ? dob : ""});
 		fetch.moveToFirst();
 		sqlite.close();
